@@ -1,0 +1,7 @@
+package com.evneto.mobile;
+
+/**
+ * Declares no fields or methods, so only the type itself is usable.
+ */
+public class DataBindingTriggerClass {
+}

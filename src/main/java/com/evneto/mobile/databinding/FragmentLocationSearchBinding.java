@@ -1,0 +1,64 @@
+package com.evneto.mobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+
+import com.evneto.mobile.R;
+
+/**
+ * rootView and fragmentLocationSearch are the same ComposeView; the layout binds nothing else.
+ */
+public final class FragmentLocationSearchBinding implements ViewBinding {
+  @NonNull
+  private final ComposeView rootView;
+
+  @NonNull
+  public final ComposeView fragmentLocationSearch;
+
+  private FragmentLocationSearchBinding(@NonNull ComposeView rootView,
+      @NonNull ComposeView fragmentLocationSearch) {
+    this.rootView = rootView;
+    this.fragmentLocationSearch = fragmentLocationSearch;
+  }
+
+  @Override
+  @NonNull
+  public ComposeView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentLocationSearchBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentLocationSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_location_search, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentLocationSearchBinding bind(@NonNull View rootView) {
+    // Needed because the casts below accept null and the constructor would store it.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // No lookup: the bound view is the root, and the cast throws ClassCastException if the root is
+    // another type.
+    ComposeView fragmentLocationSearch = (ComposeView) rootView;
+
+    return new FragmentLocationSearchBinding((ComposeView) rootView, fragmentLocationSearch);
+  }
+}

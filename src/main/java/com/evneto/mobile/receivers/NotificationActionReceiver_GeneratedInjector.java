@@ -1,0 +1,5 @@
+package com.evneto.mobile.receivers;
+
+public interface NotificationActionReceiver_GeneratedInjector {
+  void injectNotificationActionReceiver(NotificationActionReceiver notificationActionReceiver);
+}

@@ -1,0 +1,54 @@
+package com.evneto.mobile.ui.qrscanner;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * A class to expose modules bindings to other injectable hilt classes
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class QRScannerViewModel_HiltModules {
+  private QRScannerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key and the string in KeyModule must both equal the view model's full class name, so a
+     * rename or package move must update both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.evneto.mobile.ui.qrscanner.QRScannerViewModel")
+    public abstract ViewModel binds(QRScannerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the name to the key set; the map entry above is used only when its key appears here.
+     */
+    @Provides
+    @IntoSet
+    @SuppressWarnings("KotlinInternal")
+    public static String provide() {
+      return "com.evneto.mobile.ui.qrscanner.QRScannerViewModel";
+    }
+  }
+}

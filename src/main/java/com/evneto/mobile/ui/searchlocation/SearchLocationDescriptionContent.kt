@@ -1,0 +1,16 @@
+package com.evneto.mobile.ui.searchlocation
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Compose content that renders the fragment's location search description for its view model.
+ */
+internal class SearchLocationDescriptionContent(
+  private val fragment: SearchLocationFragment,
+) {
+  @Composable
+  public operator fun invoke() {
+    // Reads viewModel from the fragment on every composition.
+    fragment.LocationSearchDescription(fragment.viewModel)
+  }
+}
