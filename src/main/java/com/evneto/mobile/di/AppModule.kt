@@ -72,7 +72,8 @@ object AppModule {
     ) = AuthRepository(appContext, sharedPreferences, regionSettingsDao, userDao, provideEvneToAPIRemoteDataSource)
 
     /**
-     * Retrofit requires the base URL to end in "/". Service paths resolve against it.
+     * Retrofit requires the base URL to end in "/". Service paths resolve against it. The system
+     * property evneto.gatewayUrl points the app at another gateway, such as the stub server.
      */
     @Provides
     @Singleton
@@ -80,7 +81,7 @@ object AppModule {
         gson: Gson,
         okHttpClient: OkHttpClient
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://gateway.example/")
+        .baseUrl(System.getProperty("evneto.gatewayUrl", "https://gateway.example/"))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(okHttpClient)
         .build()

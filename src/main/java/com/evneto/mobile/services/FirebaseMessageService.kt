@@ -83,11 +83,11 @@ class FirebaseMessageService: FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        logd(this, "From: " + remoteMessage.from)
+        logd("From: " + remoteMessage.from)
 
         //If there is a data payload
         if (remoteMessage.data.isNotEmpty()) {
-            logd(this, "Message data payload: " + remoteMessage.data)
+            logd("Message data payload: " + remoteMessage.data)
 
             // Events that share a scheduleJob constant share one debounced queue. A null event is
             // ignored, and any other unknown event only reaches handleNow, which logs.
@@ -158,7 +158,7 @@ class FirebaseMessageService: FirebaseMessagingService() {
 
         // Check if message contains a notification payload.
         remoteMessage.notification?.let {
-            logd(this, "Message Notification Body: " + it.body)
+            logd("Message Notification Body: " + it.body)
         }
     }
 
@@ -167,8 +167,8 @@ class FirebaseMessageService: FirebaseMessagingService() {
      * Schedules a sync worker for the new token.
      */
     override fun onNewToken(token: String) {
-        logd(this, "Refreshed token")
-        logd(this, "sendRegistrationTokenToServer()")
+        logd("Refreshed token")
+        logd("sendRegistrationTokenToServer()")
 
         // A refreshed token schedules request 2 under its own unique work name.
         scheduleJob(2)
@@ -176,7 +176,7 @@ class FirebaseMessageService: FirebaseMessagingService() {
 
     //Sends request to Sync Data
     private fun scheduleJob(constant: Int) {
-        logd(this, "starting worker")
+        logd("starting worker")
 
         val networkConstraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -209,14 +209,14 @@ class FirebaseMessageService: FirebaseMessagingService() {
             )
             .enqueue()
 
-        logd(this, "work start complete")
+        logd("work start complete")
     }
 
     /**
      * Only logs. Events that reach this method are not otherwise handled.
      */
     private fun handleNow() {
-        logd(this, "Short lived task is done.")
+        logd("Short lived task is done.")
     }
 
     /**

@@ -29,11 +29,13 @@ import androidx.compose.ui.composed
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.findNavController
+import com.evneto.mobile.BuildConfig
 import com.evneto.mobile.R
 import com.evneto.mobile.core.Constants
 import com.evneto.mobile.data.entities.requests.App
@@ -66,7 +68,7 @@ fun Context.getColorFromAttr(@AttrRes attrColor: Int, typedValue: TypedValue = T
     return typedValue.data
 }
 
-fun getDefaultAnimations() = NavOptions.Builder().setPopEnterAnim(R.anim.fade_in)
+val defaultAnimations: NavOptions get() = NavOptions.Builder().setPopEnterAnim(R.anim.fade_in)
     .setPopExitAnim(R.anim.fade_out).setEnterAnim(R.anim.fade_in)
     .setExitAnim(R.anim.fade_out).build()
 
@@ -182,10 +184,15 @@ fun getDateTime(local: Boolean): String {
 fun <T> concatenate(vararg lists: List<T>): List<T> = lists.toList().flatten()
 
 fun Any.logd(message: String?) {
-    if ("com.evneto.mobile" != "com.evneto.mobile") {
+    if (BuildConfig.APPLICATION_ID != "com.evneto.mobile") {
         Log.d(this::class.java.simpleName, message.toString())
     }
 }
+
+/**
+ * The activity the fragment is attached to, or null when it is not attached.
+ */
+val Fragment.lifecycleActivity: FragmentActivity? get() = activity
 
 @SuppressLint("RestrictedApi")
 fun Fragment.findNavControllerSafely(): NavController? {
@@ -393,4 +400,5 @@ fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier = composed {
 }
 
 fun Context.toast(message: String?, duration: Int = Toast.LENGTH_SHORT) {
+    Toast.makeText(this, message, duration).show()
 }

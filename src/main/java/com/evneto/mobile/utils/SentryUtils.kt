@@ -48,7 +48,7 @@ class SentryUtils @Inject constructor(
         event.setTag("time.utc", getDateTime(false))
         // Falls back to "unknown" only when the key was never stored.
         event.setTag("transaction_id", sharedPrefs.getString("transaction_id", "unknown"))
-        event.setTag("soRegion", regionSettings.region_name)
+        event.setTag("soRegion", regionSettings?.region_name)
 
 
         if (userAndCompany != null) {
@@ -68,7 +68,7 @@ class SentryUtils @Inject constructor(
         if (userAndCompany != null) {
             // Reports the signed-in flag as "signed in" or "signed out", and adds nothing when no
             // user is cached.
-            event.setExtra("current.state", if (userAndCompany.user.isSignedIn) "signed in" else "signed out")
+            event.setExtra("current.state", if (userAndCompany.user.isSignedIn()) "signed in" else "signed out")
         }
     }
 

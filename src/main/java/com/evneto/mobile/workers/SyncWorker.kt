@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.util.Log
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.amazonaws.mobile.client.UserState
@@ -27,6 +28,7 @@ import io.sentry.Sentry
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 
+@HiltWorker
 class SyncWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParams: WorkerParameters,
@@ -160,7 +162,7 @@ class SyncWorker @AssistedInject constructor(
         }
 
         val updatedUserAndCompany =
-            apiRepository.getCachedUserAndCompanyAsFlow().first()
+            apiRepository.getCachedUserAndCompanyAsFlow().first()!!
 
         // With roaming disabled, locations are not synced and geofences are left as they are.
         if (!updatedUserAndCompany.company.movement_roaming_enabled) {
@@ -201,7 +203,7 @@ class SyncWorker @AssistedInject constructor(
         // latlng is expected as "lat,lng", e.g. "12.5,-3.25" gives lat 12.5 and lng -3.25. A value
         // with no comma or a non-numeric part throws here and becomes an error Resource.
         try {
-            if (checkLocationPermissionsForGeofencing(applicationContext)) {
+            if (applicationContext.checkLocationPermissionsForGeofencing()) {
                 val geofencingClient = LocationServices.getGeofencingClient(applicationContext)
                 val location = apiRepository.getDefaultLocationAsFlow().first()
                 val latlngString = location.latlng

@@ -8,9 +8,9 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 //Kreiramo AppDatabase singleton objekat, kojim referenciramo bazu u nasoj aplikaciji
-@Database(entities = [User::class, Movement::class, RegionSettings::class, Company::class,
-    CustomStatus::class, CustomStatusInfo::class, BeaconLocation::class, LocationsInRange::class,
-    QRScanInfo::class, RoamingHistory::class], version = 18)
+@Database(entities = [User::class, MovementField::class, RegionSettings::class, Company::class,
+    CustomStatus::class, Location::class, LocationInRange::class,
+    QRScanInfo::class, RoamingHistory::class], version = 18, exportSchema = false)
 /**
  * The version must equal the end version of the newest migration; raising it without a matching
  * Migration makes Room drop and rebuild every table.
@@ -57,11 +57,11 @@ abstract class AppDatabase : RoomDatabase() {
                 database.execSQL("ALTER TABLE 'company' ADD COLUMN 'movement_roaming_enabled' INTEGER NOT NULL DEFAULT 0")
                 database.execSQL("ALTER TABLE 'locations' ADD COLUMN 'defaultLocation' INTEGER NOT NULL DEFAULT 0")
                 database.execSQL("DROP TABLE 'beacons'")
-                database.execSQL("UPDATE 'locations' SET 'defaultLocation' = 1 WHERE 'locationPk' = (SELECT 'locationPk' FROM 'users' LIMIT 1)")
+                database.execSQL("UPDATE 'locations' SET defaultLocation = 1 WHERE pk = (SELECT locationPk FROM 'User' LIMIT 1)")
 
                 // IF NOT EXISTS lets this run without failing when the index is already there.
                 database.execSQL("CREATE INDEX IF NOT EXISTS beacon_major_index ON locations (beaconMajor)")
-                database.execSQL("CREATE TABLE 'locationsinrange' ('locationInRangePk' TEXT NOT NULL, 'beaconRssi' INTEGER DEFAULT NULL, 'beaconMinor' INTEGER DEFAULT NULL, 'lastSeenTime' INTEGER DEFAULT NULL, PRIMARY KEY('locationInRangePk'))")
+                database.execSQL("CREATE TABLE 'LocationInRange' ('locationInRangePk' TEXT NOT NULL, 'beaconRssi' INTEGER DEFAULT NULL, 'beaconMinor' INTEGER DEFAULT NULL, 'lastSeenTime' INTEGER DEFAULT NULL, PRIMARY KEY('locationInRangePk'))")
             }
         }
 
@@ -69,17 +69,17 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Dropping first leaves the table in exactly the version-16 shape whatever the old
                 // one held, at the cost of its rows.
-                database.execSQL("DROP TABLE IF EXISTS 'locationsinrange'")
-                database.execSQL("CREATE TABLE IF NOT EXISTS 'locationsinrange' ('locationInRangePk' TEXT NOT NULL, 'beaconRssi' INTEGER DEFAULT NULL, 'beaconMinor' INTEGER DEFAULT NULL, 'lastSeenTime' INTEGER DEFAULT NULL, PRIMARY KEY('locationInRangePk'))")
+                database.execSQL("DROP TABLE IF EXISTS 'LocationInRange'")
+                database.execSQL("CREATE TABLE IF NOT EXISTS 'LocationInRange' ('locationInRangePk' TEXT NOT NULL, 'beaconRssi' INTEGER DEFAULT NULL, 'beaconMinor' INTEGER DEFAULT NULL, 'lastSeenTime' INTEGER DEFAULT NULL, PRIMARY KEY('locationInRangePk'))")
                 database.execSQL("CREATE TABLE IF NOT EXISTS 'roaminghistory' ('locationPk' TEXT NOT NULL, 'roamedAt' INTEGER NOT NULL, PRIMARY KEY('locationPk'))")
             }
         }
 
         private val MIGRATION_16_17: Migration = object : Migration(16, 17) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE 'users' ADD COLUMN 'settings' TEXT DEFAULT NULL")
+                database.execSQL("ALTER TABLE 'User' ADD COLUMN 'settings' TEXT DEFAULT NULL")
                 // Existing users get the text '0' here rather than NULL.
-                database.execSQL("ALTER TABLE 'users' ADD COLUMN 'remote' TEXT DEFAULT '0'")
+                database.execSQL("ALTER TABLE 'User' ADD COLUMN 'remote' TEXT DEFAULT '0'")
                 database.execSQL("ALTER TABLE 'company' ADD COLUMN 'remote_enabled' INTEGER NOT NULL DEFAULT 0")
             }
         }

@@ -29,7 +29,7 @@ public final class CompanyDao_Impl implements CompanyDao {
       public String createQuery() {
         // OR IGNORE skips a row whose key already exists instead of failing. In that case
         // insertAndReturnId returns -1 rather than a row id.
-        return "INSERT OR IGNORE INTO `company` (`id`,`name`,`pk`,`beacon_uuid`,`beacons_enabled`,`beacons_notifications`,`beacon_proximity_notification`,`beacon_proximity_verification`,`movements_enabled`,`movement_message_required`,`movement_approvals_enabled`,`movement_roaming_enabled`,`remote_enabled`,`location_verification_enabled`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `company` (`companyPk`,`companyName`,`companyPkString`,`beacon_uuid`,`beacons_enabled`,`beacons_notifications`,`beacon_proximity_notification`,`beacon_proximity_verification`,`movements_enabled`,`movement_message_required`,`movement_approvals_enabled`,`movement_roaming_enabled`,`remote_enabled`,`location_verification_enabled`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -91,7 +91,7 @@ public final class CompanyDao_Impl implements CompanyDao {
       public String createQuery() {
         // OR ABORT makes a constraint violation throw and undo this statement. An id that matches
         // no row changes nothing and raises no error.
-        return "UPDATE OR ABORT `company` SET `id` = ?,`name` = ?,`pk` = ?,`beacon_uuid` = ?,`beacons_enabled` = ?,`beacons_notifications` = ?,`beacon_proximity_notification` = ?,`beacon_proximity_verification` = ?,`movements_enabled` = ?,`movement_message_required` = ?,`movement_approvals_enabled` = ?,`movement_roaming_enabled` = ?,`remote_enabled` = ?,`location_verification_enabled` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `company` SET `companyPk` = ?,`companyName` = ?,`companyPkString` = ?,`beacon_uuid` = ?,`beacons_enabled` = ?,`beacons_notifications` = ?,`beacon_proximity_notification` = ?,`beacon_proximity_verification` = ?,`movements_enabled` = ?,`movement_message_required` = ?,`movement_approvals_enabled` = ?,`movement_roaming_enabled` = ?,`remote_enabled` = ?,`location_verification_enabled` = ? WHERE `companyPk` = ?";
       }
 
       @Override

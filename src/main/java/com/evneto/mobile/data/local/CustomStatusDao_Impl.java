@@ -37,7 +37,7 @@ public final class CustomStatusDao_Impl implements CustomStatusDao {
       public String createQuery() {
         // OR REPLACE deletes any row that conflicts on a key and inserts the new one. Re-inserting
         // a status overwrites it instead of failing.
-        return "INSERT OR REPLACE INTO `customstatuses` (`enabled`,`id`,`is_deleted`,`item_id`,`label`,`order`,`type`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `custom_status` (`enabled`,`id`,`is_deleted`,`item_id`,`label`,`order`,`type`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -91,7 +91,7 @@ public final class CustomStatusDao_Impl implements CustomStatusDao {
     this.preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM customstatuses";
+        final String _query = "DELETE FROM custom_status";
         return _query;
       }
     };
@@ -150,11 +150,11 @@ public final class CustomStatusDao_Impl implements CustomStatusDao {
   public Flow<List<CustomStatus>> getAllCustomStatusesAsFlow() {
     // Only rows whose `enabled` equals 1 are returned, so a stored value such as "true" does not
     // match. `order` is backquoted because ORDER is an SQL keyword.
-    final String _sql = "SELECT * FROM customstatuses WHERE enabled = 1 ORDER BY `order` ASC";
+    final String _sql = "SELECT * FROM custom_status WHERE enabled = 1 ORDER BY `order` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The Flow observes the `customstatuses` table and re-runs the call on every invalidation.
+    // The Flow observes the `custom_status` table and re-runs the call on every invalidation.
     // Passing false means the read is not wrapped in a transaction.
-    return CoroutinesRoom.createFlow(database, false, new String[] {"customstatuses"}, new Callable<List<CustomStatus>>() {
+    return CoroutinesRoom.createFlow(database, false, new String[] {"custom_status"}, new Callable<List<CustomStatus>>() {
       @Override
       public List<CustomStatus> call() throws Exception {
         // The false argument means the cursor is not copied into memory first. It stays open until

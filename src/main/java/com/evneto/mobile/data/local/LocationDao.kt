@@ -47,7 +47,7 @@ interface LocationDao {
     fun getDefaultLocationAsFlow(): Flow<Location>
 
     @Query("SELECT * FROM locations")
-    fun getAllLocationsAsFlow(): Flow<List<Location>?>
+    fun getAllLocationsAsFlow(): Flow<List<Location>>
 
     @Query("SELECT * FROM locations WHERE pk = :pk LIMIT 1")
     fun getLocationsAsFlow(pk: String): Flow<Location?>
@@ -67,5 +67,5 @@ interface LocationDao {
     @Query("SELECT * FROM locations WHERE name LIKE :searchValue")
     fun getLocationsByNameAsFlow(
         searchValue: String
-    ): Flow<List<LocationsWithBeaconsAndRoamingHistory?>?>
+    ): Flow<List<LocationsWithBeaconsAndRoamingHistory>>
 }

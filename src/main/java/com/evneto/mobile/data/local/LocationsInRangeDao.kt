@@ -52,10 +52,10 @@ interface LocationsInRangeDao {
     suspend fun deleteLocationsInRange()
 
     /**
-     * Also drops rows last seen more than 5000 before currentTime, in lastSeenTime's units; null
-     * lastSeenTime never matches that test.
+     * Keeps the given rows (the locations just seen) and drops the others last seen more than 5000
+     * ms before currentTime; a null lastSeenTime never matches that test.
      */
-    @Query("DELETE FROM LocationInRange WHERE :currentTime - lastSeenTime > 5000 or locationInRangePk in (:locationsInRangeToDelete)")
+    @Query("DELETE FROM LocationInRange WHERE :currentTime - lastSeenTime > 5000 and locationInRangePk not in (:locationsInRangeToDelete)")
     suspend fun deleteLocationsInRange(locationsInRangeToDelete: List<String>, currentTime: Long)
 
     /**
@@ -66,7 +66,7 @@ interface LocationsInRangeDao {
     fun getAllBeaconsInVerificationProximity(verificationRange:Int): Flow<List<LocationInRange>>
 
     @Transaction
-    @Query("SELECT * FROM LocationInRange WHERE beaconRssi >= :verificationRange AND datetime('now') >= datetime(lastSeenTime, '+60 seconds') ORDER BY beaconRssi DESC")
+    @Query("SELECT * FROM LocationInRange WHERE beaconRssi >= :verificationRange AND datetime('now') >= datetime(lastSeenTime / 1000, 'unixepoch', '+60 seconds') ORDER BY beaconRssi DESC")
     fun getAllBeaconsInVerificationProximityForNotification(verificationRange:Int): Flow<List<LocationInRange>>
 
 }

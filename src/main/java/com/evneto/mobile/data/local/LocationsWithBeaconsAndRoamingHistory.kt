@@ -4,21 +4,20 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room fills beacon by matching minor and roamingHistory by location id; each is null when nothing
- * matches.
+ * Room fills beacon and roamingHistory by the location's pk; each is null when nothing matches.
  */
 data class LocationsWithBeaconsAndRoamingHistory(
     @Embedded val location: Location,
 
     @Relation(
-        parentColumn = "locationBeaconMinor",
-        entityColumn = "beaconMinor"
+        parentColumn = "pk",
+        entityColumn = "locationInRangePk"
     )
     val beacon: LocationInRange?,
 
     @Relation(
-        parentColumn = "locationPk",
-        entityColumn = "locationId"
+        parentColumn = "pk",
+        entityColumn = "locationPk"
     )
     val roamingHistory: RoamingHistory?
 

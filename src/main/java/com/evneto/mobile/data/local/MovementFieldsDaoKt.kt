@@ -14,7 +14,7 @@ fun RemoteMovementField.toMovementField(): MovementField {
         required = required,
         enabled = enabled,
         order = order,
-        reviewValues = settings?.reviewValues?.joinToString(",") { it },
+        settings = settings?.reviewValues?.joinToString(",") { it },
         value = value,
         createdAt = createdAt,
         updatedAt = updatedAt

@@ -9,11 +9,14 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface QRScanInfoDao {
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    /**
+     * REPLACE overwrites the row with the same qrScanInfoId; callers always write row 1.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(qrScanInfo: QRScanInfo): Long
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Update
     suspend fun update(qrScanInfo: QRScanInfo)
-    // An ignored insert returns -1, in which case the existing row is updated
+    // An insert that returns -1 leaves the existing row to be updated
     suspend fun insertOrUpdate(qrScanInfo: QRScanInfo) {
         val id = insert(qrScanInfo)
         if (id == -1L) {
@@ -22,31 +25,24 @@ interface QRScanInfoDao {
     }
 
     /**
-     * Emits null while the table is empty. Without ORDER BY, which row comes first is not fixed
-     * when several exist.
+     * Emits null while the table is empty.
      */
-    @Query ("SELECT * FROM QRScanInfo Limit 1")
+    @Query ("SELECT * FROM qrscaninfo LIMIT 1")
     fun getQRScanInfoAsFlow(): Flow<QRScanInfo?>
 
-    @Query ("SELECT qrType FROM QRScanInfo Limit 1")
+    @Query ("SELECT qrType FROM qrscaninfo LIMIT 1")
     fun getQRScanInfoTypeAsFlow(): Flow<String?>
 
-    @Query ("SELECT qrUrl FROM QRScanInfo Limit 1")
+    @Query ("SELECT qrUrl FROM qrscaninfo LIMIT 1")
     fun getQRScanInfoUrlAsFlow(): Flow<String?>
 
-    @Query ("DELETE FROM QRScanInfo")
+    @Query ("DELETE FROM qrscaninfo")
     suspend fun delete()
 
-    /**
-     * Clears qrUrl on every row, not only the row the getters read.
-     */
-    @Query ("UPDATE QRScanInfo SET qrUrl= null where qrUrl IS NOT NULL")
+    @Query ("UPDATE qrscaninfo set qrUrl = NULL WHERE qrScanInfoId = 1")
     suspend fun clearQRScanInfoURL()
 
-    /**
-     * Rows whose qrType is null are left unchanged, so this cannot set a type on them.
-     */
-    @Query ("UPDATE QRScanInfo SET qrType= :type where qrType IS NOT NULL")
+    @Query ("UPDATE qrscaninfo set qrType = :type WHERE qrScanInfoId = 1")
     suspend fun setQRScanInfoType(type: String?)
 
 }

@@ -1,17 +1,17 @@
 package com.evneto.mobile.data.local
 
 import androidx.room.Embedded
-import androidx.room.Entity
+import androidx.room.Relation
 
 /**
- * User and Company are both embedded, so their columns are read as one flat row.
+ * The user row with the company it belongs to (User.companyId is Company's companyPk).
  */
-@Entity
 data class UserAndCompany(
 
   @Embedded val user: User,
 
-  @Embedded val company: Company
+  @Relation(parentColumn = "companyId", entityColumn = "companyPk")
+  val company: Company
 ) {
   companion object {
 

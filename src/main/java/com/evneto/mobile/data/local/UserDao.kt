@@ -34,17 +34,17 @@ interface UserDao {
    * returns only the first.
    */
   @Query("SELECT * FROM User")
-  suspend fun getUserAsync(): User
+  suspend fun getUserAsync(): User?
 
   @Query("SELECT * FROM User")
-  fun getUserAsFlow(): Flow<User>
-
-  @Transaction
-  @Query("SELECT * FROM User")
-  suspend fun getUserAndCompanyAsync(): UserAndCompany
+  fun getUserAsFlow(): Flow<User?>
 
   @Transaction
   @Query("SELECT * FROM User")
-  fun getUserAndCompanyAsFlow(): Flow<UserAndCompany>
+  suspend fun getUserAndCompanyAsync(): UserAndCompany?
+
+  @Transaction
+  @Query("SELECT * FROM User")
+  fun getUserAndCompanyAsFlow(): Flow<UserAndCompany?>
 
 }

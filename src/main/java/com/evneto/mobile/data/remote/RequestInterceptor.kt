@@ -24,7 +24,6 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
-import okhttp3.internal.http.hasBody
 
 /**
  * Serves two roles: an interceptor that adds shared headers to every request, and the
@@ -166,7 +165,7 @@ class RequestInterceptor @Inject constructor(
             val responseBody = response.body!!
             val contentLength = responseBody.contentLength()
 
-            if (hasBody(response)) {
+            if (response.promisesBody()) {
                 val source = responseBody.source()
                 // The body is buffered and only a clone is read, so the caller still receives the
                 // full unread body.

@@ -29,7 +29,6 @@ import kotlin.random.asKotlinRandom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.sendBlocking
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -244,30 +243,30 @@ class AuthRepository @Inject constructor(
                                                 override fun onResult(signInResult: SignInResult) {
                                                     // Tells callers the account was just created, as
                                                     // opposed to SIGNED_IN for an existing user.
-                                                    sendBlocking(Resource.success(EvneToSignInResult.SIGNEDIN_AFTER_SIGNUP))
+                                                    trySendBlocking(Resource.success(EvneToSignInResult.SIGNEDIN_AFTER_SIGNUP))
                                                     close()
                                                 }
 
                                                 override fun onError(e: Exception) {
-                                                    sendBlocking(Resource.error(null, e))
+                                                    trySendBlocking(Resource.error(null, e))
                                                     cancel()
                                                 }
                                             })
                                     }
 
                                     override fun onError(e: Exception?) {
-                                        sendBlocking(Resource.error(null, e))
+                                        trySendBlocking(Resource.error(null, e))
                                         cancel()
                                     }
                                 })
                         } else {
-                            sendBlocking(Resource.success(EvneToSignInResult.SIGNED_IN))
+                            trySendBlocking(Resource.success(EvneToSignInResult.SIGNED_IN))
                             close()
                         }
                     }
 
                     override fun onError(e: Exception) {
-                        sendBlocking(Resource.error(null, e))
+                        trySendBlocking(Resource.error(null, e))
                         cancel()
                     }
                 })
@@ -289,13 +288,13 @@ class AuthRepository @Inject constructor(
 
                 override fun onResult(signInResult: SignInResult) {
                     logd("Sign-in callback state: " + signInResult.signInState)
-                    sendBlocking(Resource.success(signInResult))
+                    trySendBlocking(Resource.success(signInResult))
                     close()
                 }
 
                 override fun onError (e: Exception) {
                     logd(e.toString())
-                    sendBlocking(Resource.error(null, e))
+                    trySendBlocking(Resource.error(null, e))
                     cancel()
                 }
             })

@@ -276,13 +276,8 @@ class EvneToAPIRepository @Inject constructor(
             .transformLatest {
                 emit(Resource.loading(null))
                 emit(Resource.success(it))
-                applicationScope.launch {
-                    // Refresh from the API and report a failed refresh
-                    val response = syncUserAndCompany()
-                    if (response.status == ERROR) {
-                        this@transformLatest.emit(Resource.error(null, response.exception))
-                    }
-                }
+                // Refresh from the API and report a failed refresh
+                syncUserAndCompanyAndReportError(this)
             }
             .flowOn(Dispatchers.IO)
     }
@@ -293,13 +288,8 @@ class EvneToAPIRepository @Inject constructor(
             .transformLatest {
                 emit(Resource.loading(null))
                 emit(Resource.success(it))
-                applicationScope.launch {
-                    // Refresh from the API and report a failed refresh
-                    val response = syncMovementFields()
-                    if (response.status == ERROR) {
-                        this@transformLatest.emit(Resource.error(null, response.exception))
-                    }
-                }
+                // Refresh from the API and report a failed refresh
+                syncMovementFieldsAndReportError(this)
             }
             .flowOn(Dispatchers.IO)
     }
@@ -315,23 +305,18 @@ class EvneToAPIRepository @Inject constructor(
                 val userStatuses = it.filter { it.item_id == userResponse.user.id.toString() }
                 val companyStatuses = it.filter { it.item_id == userResponse.company.id.toString() }
                 emit(Resource.success(concatenate(companyStatuses, userStatuses)))
-                applicationScope.launch {
-                    // Refresh from the API and report a failed refresh
-                    val response = syncCustomStatuses()
-                    if (response.status == ERROR) {
-                        this@transformLatest.emit(Resource.error(null, response.exception))
-                    }
-                }
+                // Refresh from the API and report a failed refresh
+                syncCustomStatusesAndReportError(this)
             }
             .flowOn(Dispatchers.IO)
     }
 
 
-    suspend fun getCachedUserAndCompany(): UserAndCompany {
+    suspend fun getCachedUserAndCompany(): UserAndCompany? {
         return userDao.getUserAndCompanyAsync()
     }
 
-    suspend fun getCachedRegionSettings(): RegionSettings {
+    suspend fun getCachedRegionSettings(): RegionSettings? {
         return regionSettingsDao.getRegionSettingsAsync()
     }
 
@@ -507,10 +492,10 @@ class EvneToAPIRepository @Inject constructor(
         if (userAndCompany.user.signInStatusId == "1" && userAndCompany.user.reviewStatus == reviewStatusApproved) {
             //Was previously signed in and was ALLOWED to sign out
             val currentStatus = CurrentStatus(
-                statusId = customStatusId ?: "2",
+                id = customStatusId ?: "2",
                 notes = timeNotes,
-                location = tempLocation,
-                qrType
+                beacon = tempLocation,
+                proximity = qrType
             )
             userRequestModel = UserStatusRequest(currentStatus)
             updateUserStatusResponse =
@@ -518,10 +503,10 @@ class EvneToAPIRepository @Inject constructor(
         } else if (pendingApproval != null && pendingApproval) {
             //Selecting additional details from sign in
             val currentStatus = CurrentStatus(
-                statusId = "1",
-                location = tempLocation,
-                qrType = qrType,
-                review_status = reviewStatusPending,
+                id = "1",
+                beacon = tempLocation,
+                proximity = qrType,
+                reviewStatus = reviewStatusPending,
                 remote = if (signInAsRemoteSelected) "1" else "0"
             )
             val movementFieldsJSON = if (answers != null) {
@@ -536,9 +521,9 @@ class EvneToAPIRepository @Inject constructor(
         } else {
             //Other statuses may include signin without review - signout, roaming
             val currentStatus = CurrentStatus(
-                statusId = "1",
-                location = tempLocation,
-                qrType = qrType,
+                id = "1",
+                beacon = tempLocation,
+                proximity = qrType,
                 remote = if (signInAsRemoteSelected) "1" else "0"
             )
             val movementFieldsJSON = if (answers != null) {
@@ -601,7 +586,7 @@ class EvneToAPIRepository @Inject constructor(
             // A null token returns before any work, so the non-null assertion further down cannot
             // fail. Any exception is reported to Sentry and not rethrown.
             if (firebaseToken == null) return
-            logd(this, "Updating Firebase Device Token")
+            logd("Updating Firebase Device Token")
             //Refer to SharedPreference cached var to get the userDevicePk
             var userDevicePK =
                 sharedPreferences.getString("deviceUniquePk", "").toString()
@@ -641,7 +626,7 @@ class EvneToAPIRepository @Inject constructor(
             // A LOADING status leaves tokenRegistrationSuccess unchanged.
             when (updateAppSessionResponse.status) {
                 SUCCESS -> {
-                    logd(this, "Update token SUCCESS")
+                    logd("Update token SUCCESS")
                     sharedPreferences.edit()
                         .putBoolean("tokenRegistrationSuccess", true)
                         .apply()
@@ -652,21 +637,19 @@ class EvneToAPIRepository @Inject constructor(
                     // skips the generic failure handling below, so each outcome is logged and
                     // stored only once.
                     if (updateAppSessionResponse.code != null && updateAppSessionResponse.code == 404) {
-                        logd(this, "Updating App Metadata - got 404 - retrying with PUT")
+                        logd("Updating App Metadata - got 404 - retrying with PUT")
                         Sentry.addBreadcrumb("Updating App Metadata - got 404 - retrying with PUT")
                         val createAppSessionResponse = remoteDataSource.putDeviceSession(
                             userDevicePK,
                             deviceSessionRequest
                         )
                         if (createAppSessionResponse.status == SUCCESS) {
-                            logd(this, "PUT token SUCCESS")
+                            logd("PUT token SUCCESS")
                             sharedPreferences.edit()
                                 .putBoolean("tokenRegistrationSuccess", true)
                                 .apply()
                         } else if (createAppSessionResponse.status == ERROR) {
-                            logd(
-                                this,
-                                "PUT token FAILURE, error: ${createAppSessionResponse.exception?.localizedMessage}"
+                            logd("PUT token FAILURE, error: ${createAppSessionResponse.exception?.localizedMessage}"
                             )
 
                             // Save the tokenRegistrationSuccess
@@ -680,9 +663,7 @@ class EvneToAPIRepository @Inject constructor(
                         }
                         return
                     }
-                    logd(
-                        this,
-                        "Update token FAILURE, error: ${updateAppSessionResponse.exception?.localizedMessage}"
+                    logd("Update token FAILURE, error: ${updateAppSessionResponse.exception?.localizedMessage}"
                     )
 
                     // Save the tokenRegistrationSuccess
