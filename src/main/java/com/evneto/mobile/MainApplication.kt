@@ -19,8 +19,8 @@ import io.sentry.android.core.SentryAndroid
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 
-@HiltAndroidApp
-class MainApplication: Application(), LifecycleObserver, Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class MainApplication: Hilt_MainApplication(), LifecycleObserver, Configuration.Provider {
 
     @Inject lateinit var sentryUtils: SentryUtils
     @Inject lateinit var sharedPrefs: SharedPreferences
@@ -28,7 +28,7 @@ class MainApplication: Application(), LifecycleObserver, Configuration.Provider 
 
 
     override fun onCreate() {
-        super<Application>.onCreate()
+        super.onCreate()
 
         // Sentry starts before the other startup steps so failures in them are reported.
         initSentry()
@@ -42,8 +42,8 @@ class MainApplication: Application(), LifecycleObserver, Configuration.Provider 
     /**
      * Workers are built through the Hilt factory so their injected dependencies are supplied.
      */
-    override fun getWorkManagerConfiguration() =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
 

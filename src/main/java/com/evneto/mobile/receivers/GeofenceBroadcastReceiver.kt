@@ -2,6 +2,7 @@ package com.evneto.mobile.receivers
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -22,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class GeofenceBroadcastReceiver: Hilt_GeofenceBroadcastReceiver() {
     @Inject
     lateinit var apiRepository: EvneToAPIRepository
@@ -66,7 +67,7 @@ class GeofenceBroadcastReceiver: Hilt_GeofenceBroadcastReceiver() {
                                     // Only the first triggering geofence is checked. It must carry
                                     // the default location's pk as its request id.
                                     val geofenceID = geofencingEvent.triggeringGeofences[0].requestId
-                                    val location = apiRepository.defaultLocationAsFlow.first()
+                                    val location = apiRepository.getDefaultLocationAsFlow().first()
                                     if(location.pk == geofenceID) {
                                         val channel =  NotificationChannel(
                                             context.getString(R.string.beacon_notification_channel_id),
@@ -76,7 +77,7 @@ class GeofenceBroadcastReceiver: Hilt_GeofenceBroadcastReceiver() {
                                         channel.description = context.getString(R.string.beacon_notification_information)
                                         // These values are fetched before the movements check, so
                                         // that check runs after both repository calls.
-                                        val userAndCompany = apiRepository.cachedUserAndCompanyAsFlow.first()
+                                        val userAndCompany = apiRepository.getCachedUserAndCompanyAsFlow().first()!!
                                         val employeeQuestionsRequired = apiRepository.areEmployeeQuestionsRequired()
                                         val movementMessageRequired = userAndCompany.company.movement_message_required
 
@@ -101,14 +102,14 @@ class GeofenceBroadcastReceiver: Hilt_GeofenceBroadcastReceiver() {
                                             // signed in. All other pairs do nothing.
                                             when {
                                                 !userAndCompany.user.isSignedIn() && geofencingEvent.geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER-> {
-                                                createBeaconNotification(
-                                                    notificationManager, context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
+                                                notificationManager.createBeaconNotification(
+                                                    context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
                                                 )
                                             }
 
                                                 userAndCompany.user.isSignedIn() && geofencingEvent.geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT-> {
-                                                    createBeaconNotification(
-                                                        notificationManager, context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
+                                                    notificationManager.createBeaconNotification(
+                                                        context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
                                                     )
                                                 }
                                                 !userAndCompany.user.isSignedIn() && geofencingEvent.geofenceTransition == Geofence.GEOFENCE_TRANSITION_DWELL-> {
@@ -122,14 +123,14 @@ class GeofenceBroadcastReceiver: Hilt_GeofenceBroadcastReceiver() {
                                                         // gives 1,000,000 ms. The dwell notification then
                                                         // appears only once the clock passes 2,800,000 ms.
                                                         if(currentTime > (signInStatusTime!! * 1000 + dwellInterval))
-                                                            createBeaconNotification(
-                                                                notificationManager, context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
+                                                            notificationManager.createBeaconNotification(
+                                                                context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
                                                             )
                                                     } else {
                                                         // With no recorded status time, a dwell notifies at
                                                         // once.
-                                                        createBeaconNotification(
-                                                            notificationManager, context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
+                                                        notificationManager.createBeaconNotification(
+                                                            context, userAndCompany.user, sharedPreferences, employeeQuestionsRequired, movementMessageRequired
                                                         )
                                                     }
                                                 }

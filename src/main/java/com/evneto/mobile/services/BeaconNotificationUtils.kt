@@ -130,11 +130,11 @@ private fun setNotificationMessage(user: User): String {
     val notificationMessageBuilder = StringBuilder()
 
     if (user.isSignedIn()) {
-        notificationMessageBuilder.append("You signed into ${user.getLocationName()} ")
+        notificationMessageBuilder.append("You signed into ${user.locationName} ")
     } else {
-        notificationMessageBuilder.append("You signed out from ${user.getLocationName()} ")
+        notificationMessageBuilder.append("You signed out from ${user.locationName} ")
     }
 
-    notificationMessageBuilder.append(user.getSignInStatusTime()?.let { setTimeOfNotificationMessage(it) })
+    notificationMessageBuilder.append(user.signInStatusTime?.let { setTimeOfNotificationMessage(it) })
     return notificationMessageBuilder.toString()
 }

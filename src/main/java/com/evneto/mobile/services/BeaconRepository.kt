@@ -19,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.transformLatest
 
@@ -62,6 +63,7 @@ class BeaconRepository @Inject constructor(
      */
     fun getBeaconsInNotificationProximity(): Flow<Boolean> =
         userDao.getUserAndCompanyAsFlow()
+            .filterNotNull()
             .transformLatest { response ->
                 val flow = getBeaconsInVerificationRangeForNotification(
                     convertProximityRangeIntoValue(response.company.beacon_proximity_notification)

@@ -43,8 +43,8 @@ import org.json.JSONObject
  * Messages with updates on the user reviewStatus and new visitor messages raise notifications
  * Other events schedule a sync worker so the data is refreshed from the server
  */
-@AndroidEntryPoint
-class FirebaseMessageService: FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class FirebaseMessageService: Hilt_FirebaseMessageService() {
     @Inject
     lateinit var gson: Gson
     @Inject
@@ -109,7 +109,7 @@ class FirebaseMessageService: FirebaseMessagingService() {
                     // value, only leaves a breadcrumb.
                     when (reviewStatus) {
                         "deny" -> applicationScope.launch(Dispatchers.IO) {
-                            val userAndCompany = apiRepository.getCachedUserAndCompany()
+                            val userAndCompany = apiRepository.getCachedUserAndCompany()!!
 
                             // The notification is built from the cached record as read, before
                             // reviewStatus and signInStatusId are overwritten and persisted.
@@ -125,7 +125,7 @@ class FirebaseMessageService: FirebaseMessagingService() {
 
                         }
                         "allow" -> applicationScope.launch(Dispatchers.IO) {
-                            val userAndCompany = apiRepository.getCachedUserAndCompany()
+                            val userAndCompany = apiRepository.getCachedUserAndCompany()!!
 
                             showEmployeeApprovalNotification(Constants.REVIEW_STATUS.ALLOW.name.toLowerCase(), userAndCompany)
 

@@ -7,6 +7,7 @@ import com.evneto.mobile.data.local.LocationInRange
 import com.evneto.mobile.data.local.QRScanInfo
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.services.BeaconRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.altbeacon.beacon.Beacon
 
+@HiltViewModel
 class MainActivityViewModel @Inject constructor(
     private val apiRepository: EvneToAPIRepository,
     val beaconRepository: BeaconRepository,
@@ -34,7 +36,7 @@ class MainActivityViewModel @Inject constructor(
     fun startBeaconService(): Job = viewModelScope.launch {
         // first() reads only the current cached value; later cache updates do not restart
         // scanning.
-        apiRepository.getCachedUserAndCompanyAsFlow().first().let {
+        apiRepository.getCachedUserAndCompanyAsFlow().first()?.let {
             if (it.company.movements_enabled || it.company.movement_roaming_enabled) {
                 mainActivityEventChannel.send(MainActivityEvent.StartBluetoothScanning)
             }

@@ -47,17 +47,17 @@ class SentryUtils @Inject constructor(
         event.setTag("time.local", getDateTime(true))
         event.setTag("time.utc", getDateTime(false))
         // Falls back to "unknown" only when the key was never stored.
-        event.setTag("transaction_id", sharedPrefs.getString("transaction_id", "unknown"))
-        event.setTag("soRegion", regionSettings?.region_name)
+        event.setTag("transaction_id", getValueOrUnknown(sharedPrefs.getString("transaction_id", "unknown")))
+        event.setTag("soRegion", getValueOrUnknown(regionSettings?.region_name))
 
 
         if (userAndCompany != null) {
-            event.setTag("user.name", userAndCompany.user.fullName())
-            event.setTag("user.role", userAndCompany.user.roles)
+            event.setTag("user.name", getValueOrUnknown(userAndCompany.user.fullName()))
+            event.setTag("user.role", getValueOrUnknown(userAndCompany.user.roles))
             event.setTag("company.name", userAndCompany.company.name)
             event.setTag("company.pk", userAndCompany.company.pk)
-            event.setTag("devicePk", sharedPrefs.getString("deviceUniquePk", null))
-            event.setTag("location.name", userAndCompany.user.locationName)
+            event.setTag("devicePk", getValueOrUnknown(sharedPrefs.getString("deviceUniquePk", null)))
+            event.setTag("location.name", getValueOrUnknown(userAndCompany.user.locationName))
             event.setTag("location.pk", userAndCompany.user.locationPk)
         }
     }

@@ -24,6 +24,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import okhttp3.internal.http.promisesBody
 
 /**
  * Serves two roles: an interceptor that adds shared headers to every request, and the

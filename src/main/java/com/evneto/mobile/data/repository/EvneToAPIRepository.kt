@@ -163,7 +163,7 @@ class EvneToAPIRepository @Inject constructor(
                 .commit()
             return response
         }
-        val userResponse = userDao.getUserAndCompanyAsFlow().first()
+        val userResponse = userDao.getUserAndCompanyAsFlow().first()!!
         // Locations are replaced using the cached user's locationPk, which comes from an earlier
         // user sync.
         locationDao.updateData(response.data?.data!!, userResponse.user.locationPk)
@@ -175,7 +175,7 @@ class EvneToAPIRepository @Inject constructor(
     }
 
     suspend fun setDefaultRoamingHistory() {
-        val userResponse = userDao.getUserAndCompanyAsFlow().first()
+        val userResponse = userDao.getUserAndCompanyAsFlow().first()!!
         // Roaming Histories
         val allRoamingHistories: List<RoamingHistory> =
             roamingHistoryDao.getAllRoamingHistory().first()
@@ -273,7 +273,7 @@ class EvneToAPIRepository @Inject constructor(
     fun getUserAndCompanyAsFlow(): Flow<Resource<UserAndCompany>> {
         return userDao.getUserAndCompanyAsFlow()
             .distinctUntilChanged()
-            .transformLatest {
+            .transformLatest<UserAndCompany?, Resource<UserAndCompany>> {
                 emit(Resource.loading(null))
                 emit(Resource.success(it))
                 // Refresh from the API and report a failed refresh
@@ -285,7 +285,7 @@ class EvneToAPIRepository @Inject constructor(
     fun getMovementFieldsAsFlow(): Flow<Resource<List<MovementField>>> {
         return movementFieldsDao.getAllMovementFieldsAsFlow()
             .distinctUntilChanged()
-            .transformLatest {
+            .transformLatest<List<MovementField>, Resource<List<MovementField>>> {
                 emit(Resource.loading(null))
                 emit(Resource.success(it))
                 // Refresh from the API and report a failed refresh
@@ -297,9 +297,9 @@ class EvneToAPIRepository @Inject constructor(
     fun getCustomStatusesAsFlow(): Flow<Resource<List<CustomStatus>>> {
         return customStatusDao.getAllCustomStatusesAsFlow()
             .distinctUntilChanged()
-            .transformLatest {
+            .transformLatest<List<CustomStatus>, Resource<List<CustomStatus>>> {
                 emit(Resource.loading(null))
-                val userResponse = userDao.getUserAndCompanyAsync()
+                val userResponse = userDao.getUserAndCompanyAsync()!!
                 // Statuses whose item_id matches neither the user id nor the company id are left
                 // out. Company statuses come before the user's own.
                 val userStatuses = it.filter { it.item_id == userResponse.user.id.toString() }
@@ -386,7 +386,7 @@ class EvneToAPIRepository @Inject constructor(
         qrScanInfoDao.setQRScanInfoType("qr-$type")
     }
 
-    fun getQRInfoType(): Flow<String> {
+    fun getQRInfoType(): Flow<String?> {
        return qrScanInfoDao.getQRScanInfoTypeAsFlow()
     }
 
@@ -394,7 +394,7 @@ class EvneToAPIRepository @Inject constructor(
         customStatus: String,
         isTemporary: Boolean,
     ): Resource<CustomStatusResponse> {
-        val userResponse = userDao.getUserAndCompanyAsync()
+        val userResponse = userDao.getUserAndCompanyAsync()!!
         val addCustomStatusRequest = CustomStatusRequest(
             "-1",
             userResponse.user.id.toString(),
@@ -463,7 +463,7 @@ class EvneToAPIRepository @Inject constructor(
         answers: List<MovementField>?,
         signInAsRemoteSelected: Boolean,
     ): Resource<UserStatusResponse> {
-        val userAndCompany = userDao.getUserAndCompanyAsync()
+        val userAndCompany = userDao.getUserAndCompanyAsync()!!
         val userLocation = locationDao.getDefaultLocationAsync().first()
         val user = userDao.getUserAsync()!!
         //First obtain the cached QR INFO data
@@ -474,14 +474,14 @@ class EvneToAPIRepository @Inject constructor(
         var tempLocation: String? = null
         // The location string is built only when a beacon minor exists. For example, company
         // beacon UUID U, major 10 and minor 3 give "U.10.3". Without a minor, no location is sent.
-        if (userLocation.beacon?.beaconMinor != null) {
+        if (userLocation?.beacon?.beaconMinor != null) {
             tempLocation =
                 userAndCompany.company.beacon_uuid + "." + userLocation.location.beaconMajor + "." + userLocation.beacon.beaconMinor
         }
         var userRequestModel: UserStatusRequest
         var updateUserStatusResponse: Resource<UserStatusResponse>
         // A cached QR scan type takes precedence over the beacon's status.
-        val qrType = qrInfo ?: userLocation.beacon?.status
+        val qrType = qrInfo ?: userLocation?.beacon?.status
         val reviewStatusApproved =
             Constants.REVIEW_STATUS.ALLOW.name.lowercase(Locale.ROOT)
         val reviewStatusPending =

@@ -24,7 +24,7 @@ import com.evneto.mobile.R
 import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
-import com.evneto.mobile.utils.getDefaultAnimations
+import com.evneto.mobile.utils.defaultAnimations
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
 import com.evneto.mobile.utils.toast
@@ -35,8 +35,8 @@ import kotlinx.coroutines.flow.collect
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class LoadingFragment : Fragment(R.layout.fragment_loading), Animation.AnimationListener {
+@AndroidEntryPoint(Fragment::class)
+class LoadingFragment : Hilt_LoadingFragment(R.layout.fragment_loading), Animation.AnimationListener {
 
     private val viewModel: LoadingViewModel by viewModels()
     /**
@@ -51,7 +51,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading), Animation.Animation
 
         setupView()
         setupObservers()
-        viewModel.signInState
+        viewModel.getSignInState()
     }
 
     override fun onStart() {
@@ -91,7 +91,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading), Animation.Animation
                     is LoadingViewModel.LoadingEvent.NavigateToSignUpFragment -> navigateSafe(
                         R.id.action_loadingFragment_to_signUpFragment,
                         null,
-                        getDefaultAnimations()
+                        defaultAnimations
                     )
 
                     is LoadingViewModel.LoadingEvent.NavigateToSwipedInOutFragment -> {
@@ -114,7 +114,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading), Animation.Animation
                             R.id.swipedInOutFragment,
                             null,
                             NavOptions.Builder()
-                                .setPopUpTo(findNavController().graph.startDestination, true)
+                                .setPopUpTo(findNavController().graph.startDestinationId, true)
                                 .build()
                         )
                     }
@@ -130,7 +130,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading), Animation.Animation
                                 "state" to AppStateViewModel.AppStates.ERROR.ordinal,
                                 "exception" to event.exception
                             ),
-                            getDefaultAnimations()
+                            defaultAnimations
                         )}
 
                     else -> {}

@@ -8,6 +8,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -17,7 +18,7 @@ import com.evneto.mobile.R
 
 @Composable
 fun ButtonBlueTextTransparentBackground(
-    title: String,
+    buttonText: String,
     onClick: () -> Unit
 ) {
     // textButtonColors leaves the background transparent, so only the blue content colour is set
@@ -41,7 +42,7 @@ fun ButtonBlueTextTransparentBackground(
         // The Text sets its colour explicitly, overriding the Button's content colour. Both use
         // the same blue, so keep them in step.
         Text(
-            text = title,
+            text = buttonText,
             modifier = Modifier.padding(3.dp),
             color = colorResource(R.color.evnetoBlue),
             fontSize = 16.sp,
@@ -59,8 +60,8 @@ fun ButtonBlueTextTransparentBackground(
 fun LearnMoreButtonPreview() {
     MdcTheme {
         ButtonBlueTextTransparentBackground(
-            onClick = { },
-            title = "Learn More"
+            buttonText = stringResource(id = R.string.learn_more),
+            onClick = { }
         )
     }
 }
@@ -70,8 +71,8 @@ fun LearnMoreButtonPreview() {
 fun SendNewCodeButtonPreview() {
     MdcTheme {
         ButtonBlueTextTransparentBackground(
-            onClick = { },
-            title = "Send a new code"
+            buttonText = stringResource(id = R.string.send_a_new_code),
+            onClick = { }
         )
     }
 }
@@ -81,8 +82,8 @@ fun SendNewCodeButtonPreview() {
 fun EnterADifferentEmailButtonPreview() {
     MdcTheme {
         ButtonBlueTextTransparentBackground(
-            onClick = { },
-            title = "Enter a different email"
+            buttonText = stringResource(id = R.string.enter_a_different_email),
+            onClick = { }
         )
     }
 }
@@ -92,8 +93,8 @@ fun EnterADifferentEmailButtonPreview() {
 fun EnableCameraAccessButtonPreview() {
     MdcTheme {
         ButtonBlueTextTransparentBackground(
-            onClick = { },
-            title = "Enable camera access"
+            buttonText = stringResource(id = R.string.enable_camera_access),
+            onClick = { }
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -25,15 +26,15 @@ import com.evneto.mobile.R
  */
 @Composable
 fun ButtonWhiteTextBlueBackground(
-    buttonTitle: String,
-    icon: Painter? = null,
-    enabled: Boolean,
+    buttonText: String,
+    customIcon: Painter? = null,
+    isEnabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier
 ) {
     // The disabled look comes from swapping the background colour here. The title stays white in
     // both states.
-    val color = if (enabled) {
+    val color = if (isEnabled) {
         colorResource(R.color.evnetoBlue)
     } else {
         colorResource(R.color.disabledGreyButton)
@@ -42,7 +43,7 @@ fun ButtonWhiteTextBlueBackground(
     Button(
         modifier = modifier,
         onClick = onClick,
-        enabled = enabled,
+        enabled = isEnabled,
         colors = ButtonDefaults.textButtonColors(
             backgroundColor = color,
             contentColor = colorResource(R.color.evnetoBlue)
@@ -50,15 +51,15 @@ fun ButtonWhiteTextBlueBackground(
     ) {
         // When present, the icon comes before the title in the Button's row. It is forced to 24dp
         // whatever the painter's own size. The title doubles as its content description.
-        if(icon != null){
+        if(customIcon != null){
             Image(
-                painter = icon,
-                contentDescription = buttonTitle,
+                painter = customIcon,
+                contentDescription = buttonText,
                 modifier = Modifier.requiredSize(24.dp)
             )
         }
         Text(
-            text = buttonTitle,
+            text = buttonText,
             modifier = Modifier.padding(3.dp),
             color = Color.White,
             fontSize = 16.sp,
@@ -72,9 +73,9 @@ fun ButtonWhiteTextBlueBackground(
 fun LogInButtonPreview() {
     MdcTheme {
         ButtonWhiteTextBlueBackground(
-            onClick = {},
-            buttonTitle = "Log in",
-            enabled = true,
+            buttonText = stringResource(id = R.string.log_in),
+            isEnabled = true,
+            onClick = { },
             modifier = Modifier
         )
     }
@@ -85,9 +86,9 @@ fun LogInButtonPreview() {
 fun SendNewCodeBlueBackgroundButtonPreview() {
     MdcTheme {
         ButtonWhiteTextBlueBackground(
-            onClick = {},
-            buttonTitle = "Send a new code",
-            enabled = true,
+            buttonText = stringResource(id = R.string.send_a_new_code),
+            isEnabled = true,
+            onClick = { },
             modifier = Modifier
         )
     }
@@ -97,12 +98,10 @@ fun SendNewCodeBlueBackgroundButtonPreview() {
 @Composable
 fun NextButtonPreview() {
     MdcTheme {
-        // This preview checks the icon-plus-title layout at a narrow width.
         ButtonWhiteTextBlueBackground(
-            onClick = {},
-            buttonTitle = "Next",
-            icon = painterResource(id = R.drawable.ic_arrow_forward_black_24dp),
-            enabled = true,
+            buttonText = stringResource(id = R.string.next),
+            isEnabled = true,
+            onClick = { },
             modifier = Modifier
         )
     }
@@ -112,11 +111,12 @@ fun NextButtonPreview() {
 @Composable
 fun ScanQRCodeButtonPreview() {
     MdcTheme {
+        // The label is a literal string, not a resource, so it does not follow the device language.
         ButtonWhiteTextBlueBackground(
-            onClick = {},
-            buttonTitle = "Scan Code",
-            icon = painterResource(id = R.drawable.ic_photo_camera_black_24dp),
-            enabled = true,
+            buttonText = "Scan QR Code",
+            customIcon = painterResource(id = R.drawable.ic_outline_qr_code_24),
+            isEnabled = true,
+            onClick = { },
             modifier = Modifier
         )
     }

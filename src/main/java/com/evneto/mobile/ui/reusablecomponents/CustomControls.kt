@@ -11,6 +11,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -20,6 +21,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -305,6 +307,23 @@ fun ProcessingPopupContent() {
         shape = RoundedCornerShape(8.dp),
         elevation = 30.dp
     ) {
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.SpaceEvenly,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // SpaceEvenly splits the free height equally around the message and the spinner.
+            Text(text = stringResource(id = R.string.processing_qr_popup_message),
+                fontWeight = FontWeight.Light,
+                style = MaterialTheme.typography.h6
+            )
+            // No progress value is passed, so the spinner is indeterminate. It is fixed at 60 by
+            // 60 dp with a thin 2 dp stroke.
+            CircularProgressIndicator(modifier = Modifier.size(width = 60.0.dp, height = 60.0.dp),
+                color = colorResource(id = R.color.evnetoBlue),
+                strokeWidth = 2.0.dp
+            )
+        }
     }
 }
 

@@ -176,9 +176,9 @@ fun EditButton(onEditIconClick: () -> Unit, modifier: Modifier) {
         onClick = onEditIconClick,
         content = {
             Icon(
-                painter = painterResource(R.drawable.ic_edit),
-                contentDescription = stringResource(R.string.edit),
-                tint = colorResource(R.color.evnetoBlue)
+                painter = painterResource(id = R.drawable.ic_baseline_edit),
+                contentDescription = stringResource(id = R.string.edit_custom_time),
+                tint = colorResource(id = R.color.evnetoBlue)
             )
         }
     )
