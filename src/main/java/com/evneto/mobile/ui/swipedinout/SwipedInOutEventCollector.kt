@@ -5,10 +5,11 @@ import androidx.core.os.bundleOf
 import com.evneto.mobile.R
 import com.evneto.mobile.ui.MainActivity
 import com.evneto.mobile.utils.defaultAnimations
+import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.navigateSafe
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SwipedInOutEventCollector(
+internal class SwipedInOutEventCollector(
     private val fragment: SwipedInOutFragment,
 ) : FlowCollector<SwipedInOutViewModel.SwipedInOutEvent> {
 

@@ -1,7 +1,9 @@
 package com.evneto.mobile.ui.swipedinout
 
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.os.Vibrator
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.os.bundleOf
@@ -9,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.amazonaws.mobile.client.UserState
 import com.evneto.mobile.core.Constants
+import com.evneto.mobile.data.entities.responses.LocationVerificationResponse
 import com.evneto.mobile.data.local.MovementField
 import com.evneto.mobile.data.local.UserAndCompany
 import com.evneto.mobile.data.repository.AuthRepository
@@ -28,6 +31,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.transform
@@ -96,10 +100,37 @@ class SwipedInOutViewModel @Inject constructor(
     val locationInRangePopupData: Flow<LocationsPopupState> =
         combine(
             apiRepository.getLocationsWithBeaconValuesAsFlow(),
-            apiRepository.getCachedUserAndCompanyAsFlow(),
+            apiRepository.getCachedUserAndCompanyAsFlow().filterNotNull(),
             apiRepository.getCachedLocationsAsFlow()
-        ) { locationsInRange, userAndCompany, cachedLocations ->
-            LocationsPopupState(locationsInRange, userAndCompany, cachedLocations)
+        ) { data, user, availableLocations ->
+            // A missing location name becomes an empty string, so the popup state never holds null.
+            val name = user.user.locationName ?: ""
+
+            // Check if current location is in range
+            val locationInRange = data.any {
+                // A row for the current location counts only if it has a beacon with a non-null RSSI.
+                // A row without a beacon never counts.
+                it.location.pk == user.user.locationPk && it.beacon?.beaconRssi != null
+            }
+
+            // Filter to get other locations (excluding current location)
+            val otherLocations = data.filter { it.location.pk != user.user.locationPk }
+
+            // Remote enabled for the company or the user, and movements enabled for the company
+            val shouldShowLocationOption =
+                (user.company.remote_enabled || user.user.remoteEnabled()) && user.company.movements_enabled
+
+            // Roaming needs more than one location and roaming enabled for the company
+            val shouldShowRoamsWizard =
+                (availableLocations.size > 1) && user.company.movement_roaming_enabled
+
+            LocationsPopupState(
+                name,
+                locationInRange,
+                otherLocations,
+                shouldShowLocationOption,
+                shouldShowRoamsWizard
+            )
         }.debounce(500)
 
     val bubbleAnimationVisibleState = mutableStateOf(false)
@@ -158,7 +189,7 @@ class SwipedInOutViewModel @Inject constructor(
     fun onBeaconInfoPopupClick() = viewModelScope.launch {
         if (locationSelectedIndex.value != -1) return@launch
 
-        val cached  = apiRepository.getCachedUserAndCompanyAsFlow().first()
+        val cached  = apiRepository.getCachedUserAndCompanyAsFlow().first()!!
         if (cached.company.movements_enabled) {
             _showBeaconInfoPopup.value = !_showBeaconInfoPopup.value
         }
@@ -204,17 +235,107 @@ class SwipedInOutViewModel @Inject constructor(
             // location-verified sign-in has to check beacons or scan again.
             apiRepository.deleteQRScanInfo()
             remoteSelected.value = false
+
+            swipedInOutEventChannel.send(
+                SwipedInOutEvent.LocationChanged(
+                    bundleOf(
+                        "state" to AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal
+                    )
+                )
+            )
         }
     }
 
     /**
-     * Each new URL is emitted and then deleted 3 seconds later. distinctUntilChanged keeps the
-     * same URL from being emitted twice in a row.
+     * Downstream collectors see each non-null scan only after location verification.
+     * distinctUntilChanged keeps the same URL from being verified twice in a row.
      */
-    val scannedQRUrl = apiRepository.getQRScanInfoUrlAsFlow().distinctUntilChanged().transform {
-        emit(it)
-        delay(3000)
-        apiRepository.deleteQRScanInfo()
+    val scannedQRUrl = apiRepository.getQRScanInfoUrlAsFlow().distinctUntilChanged().transform { value ->
+        // A null scan is dropped before the processing popup appears.
+        value ?: return@transform
+        value.let { qrResult ->
+            processingQRPopupVisible.value = true
+            val userInfo =
+                apiRepository.getCachedUserAndCompanyAsFlow().first() ?: run {
+                    processingQRPopupVisible.value = false
+                    return@transform
+                }
+            val verifyLocationResource = apiRepository.verifyLocation(qrResult)
+            when (verifyLocationResource.status) {
+                Resource.Status.SUCCESS -> {
+                    (verifyLocationResource.data as LocationVerificationResponse?)?.let {
+                        // Even without a location, the raw value is still emitted downstream after
+                        // the stored scan info is cleared.
+                        if (it.data.location == null) {
+                            // No location behind this code: open it in the browser instead if it is a web link.
+                            if (isWebUrl(qrResult)) {
+                                swipedInOutEventChannel.send(
+                                    SwipedInOutEvent.NavigateToBrowser(qrResult)
+                                )
+                            }
+                            processingQRPopupVisible.value = false
+                            apiRepository.deleteQRScanInfo()
+                            emit(qrResult)
+                            processingQRPopupVisible.value = false
+                            return@transform
+                        }
+                        it.data.qrType?.let { qrType ->
+                            apiRepository.setQRInfoType(qrType)
+                        }
+                        // A scan at the user's own location swipes directly; the flag passed is
+                        // the inverse of movement_message_required.
+                        if (it.data.location.id == userInfo.user.locationPk) {
+                            processingQRPopupVisible.value = false
+                            onSwipe(!userInfo.company.movement_message_required)
+                        } else if (!userInfo.company.movement_roaming_enabled) {
+                            // States travel as enum ordinals, so reordering AppStates changes
+                            // which status screen opens.
+                            swipedInOutEventChannel.send(
+                                SwipedInOutEvent.NavigateToAppStatus(
+                                    bundleOf(
+                                        "state" to AppStateViewModel.AppStates.QR_ROAMING_DISABLED.ordinal
+                                    )
+                                )
+                            )
+                            apiRepository.deleteQRScanInfo()
+                        } else {
+                            swipedInOutEventChannel.send(
+                                SwipedInOutEvent.NavigateToAppStatus(
+                                    bundleOf(
+                                        "state" to AppStateViewModel.AppStates.QR_UPDATE_LOCATION.ordinal,
+                                        "updateLocationToPk" to it.data.location.id
+                                    )
+                                )
+                            )
+                        }
+                        // A null response body skips this, so nothing is emitted.
+                        emit(qrResult)
+                    }
+                }
+                // Errors emit nothing downstream.
+                Resource.Status.ERROR -> {
+                    swipedInOutEventChannel.send(
+                        SwipedInOutEvent.NavigateToAppStatus(
+                            bundleOf(
+                                "state" to AppStateViewModel.AppStates.ERROR.ordinal,
+                                "exception" to verifyLocationResource.exception
+                            )
+                        )
+                    )
+                    apiRepository.deleteQRScanInfo()
+                }
+                else -> {
+                    // Do nothing.
+                }
+            }
+            processingQRPopupVisible.value = false
+        }
+    }
+
+    private fun isWebUrl(value: String): Boolean {
+        val uri = Uri.parse(value.trim())
+        val scheme = uri.scheme?.lowercase() ?: return false
+        return (scheme == "http" || scheme == "https") && !uri.host.isNullOrEmpty()
     }
 
     /**
@@ -222,7 +343,7 @@ class SwipedInOutViewModel @Inject constructor(
      * is signed out directly instead of being sent to the sign out screen.
      */
     fun onSwipe(skipSignOut: Boolean = false) = viewModelScope.launch {
-        performHapticFeedback(vibrator, Constants.VIBRATION_EFFECT.HAPTIC)
+        vibrator.performHapticFeedback(Constants.VIBRATION_EFFECT.HAPTIC)
 
         // The AWS session is checked first. Without a signed-in session, no cached user data is
         // read and no status is sent.
@@ -239,10 +360,10 @@ class SwipedInOutViewModel @Inject constructor(
             return@launch
         }
 
-        val userAndCompanyData = apiRepository.getCachedUserAndCompany()
+        val userAndCompanyData = apiRepository.getCachedUserAndCompany()!!
 
         //User is signed in
-        if (userAndCompanyData.user.isSignedIn) {
+        if (userAndCompanyData.user.isSignedIn()) {
 
             // reviewStatus is compared with the lowercased enum name, for example ALLOW becomes
             // "allow". A signed-in user who isn't allowed falls through to the sign-in path below.
@@ -353,7 +474,7 @@ class SwipedInOutViewModel @Inject constructor(
     }
 
     fun checkAndStartBeaconService() = viewModelScope.launch {
-        val cachedCompanyData = apiRepository.getCachedUserAndCompany()
+        val cachedCompanyData = apiRepository.getCachedUserAndCompany()!!
         if (cachedCompanyData.company.movements_enabled || cachedCompanyData.company.movement_roaming_enabled) {
             // Both preferences fall back to defaults when missing. A missing "firstStartUp" shows
             // the sharing popup, and a missing "beaconScannerActivated" starts scanning once
@@ -366,25 +487,28 @@ class SwipedInOutViewModel @Inject constructor(
         }
     }
 
-    // Emits whether signing in needs an external verification: location verification is
-    // enabled, no beacon of the user's location is in range and the user isn't already allowed
-    val beaconsInRange = apiRepository.getCachedUserAndCompanyAsFlow().transformLatest { userAndCompany ->
+    // Emits true while a beacon of the user's current location is in verification range
+    val beaconsInRange = apiRepository.getCachedUserAndCompanyAsFlow().filterNotNull().transformLatest { company ->
+        // transformLatest restarts the beacon scan whenever the cached user or company changes,
+        // using that company's proximity setting.
         beaconRepository.getBeaconsInVerificationRange(
             convertProximityRangeIntoValue(
-                userAndCompany.company.beacon_proximity_verification
+                company.company.beacon_proximity_verification
             )
-        ).collect {
-            // The check runs again on every beacon emission. transformLatest restarts the beacon
-            // scan whenever the cached user or company changes, using that company's proximity
-            // setting.
-            val containsBeaconsFromCurrentLocation =
-                it.any { it.locationInRangePk == userAndCompany.user.locationPk }
-            val readyForExternalActionSignInPossible =
-                (userAndCompany.company.location_verification_enabled
-                        && (it.isEmpty() || !containsBeaconsFromCurrentLocation))
-                        && !(!userAndCompany.user.reviewStatus.isNullOrEmpty() && userAndCompany.user.reviewStatus == Constants.REVIEW_STATUS.ALLOW.name.lowercase())
-                emit(readyForExternalActionSignInPossible)
+        ).collect { value ->
+            Log.d("BEACON_IN_RANGE","Emitting " + value.size)
+
+            val filtered = value.filter { it.locationInRangePk == company.user.locationPk }
+
+            // While a location change is selected, nothing is emitted, so downstream keeps its last
+            // value; otherwise true means the user's current location is in range.
+            if (!changeLocationSelected) {
+                if ((filtered.size) > 0)
+                    emit(true)
+                else
+                    emit(false)
             }
+        }
     }
 
     /**
