@@ -12,6 +12,7 @@ import com.evneto.mobile.data.local.QRScanInfo
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.utils.Resource
 import com.evneto.mobile.utils.performHapticFeedback
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.net.UnknownHostException
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppStateViewModel @Inject constructor(
     private val apiRepository: EvneToAPIRepository,
     private val vibrator: Vibrator) : ViewModel() {
@@ -68,7 +70,7 @@ class AppStateViewModel @Inject constructor(
             return@launch
         }
         else if(state == AppStates.CONFIRM.ordinal){
-            val result =  apiRepository.getCachedUserAndCompanyAsFlow().first()
+            val result =  apiRepository.getCachedUserAndCompanyAsFlow().first()!!
             isUserSignedIn.value = result.user.isSignedIn()
             // The cached user must have a location name; null throws.
             userLocation.value = result.user.locationName!!
