@@ -304,6 +304,16 @@ fun CodeInputView(
 @Preview(showBackground = true)
 @Composable
 fun CodePreview() {
+    // Fixed sample values and no-op callbacks let the preview render without a view model.
     MdcTheme {
+        CodeContent("",
+            listOf("", "", "", "", "", ""),
+            0.5f,
+            false,
+            false,
+            false,
+            {},
+            {},
+            {})
     }
 }

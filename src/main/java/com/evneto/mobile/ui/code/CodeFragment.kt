@@ -3,6 +3,7 @@ package com.evneto.mobile.ui.code
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.work.Constraints
@@ -18,6 +19,7 @@ import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.defaultAnimations
 import com.evneto.mobile.utils.findNavControllerSafely
+import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
@@ -27,7 +29,7 @@ import kotlinx.coroutines.flow.collect
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CodeFragment : Hilt_CodeFragment(R.layout.fragment_code) {
 
     @Inject

@@ -15,6 +15,7 @@ import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.Resource
 import com.evneto.mobile.utils.SentryUtils
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CodeViewModel @Inject constructor(
     private val auth: AuthRepository,
     private val sharedPrefs: SharedPreferences
@@ -95,9 +97,9 @@ class CodeViewModel @Inject constructor(
         invalidCode.value = false
         fullCode.value = inputCode
         // Each change rebuilds the six slots from the whole input rather than editing the current
-        // list.
+        // list. Characters past the sixth have no slot.
         codeInputValues = mutableStateListOf("", "", "", "", "", "")
-        inputCode.forEachIndexed { index, letter ->
+        inputCode.take(6).forEachIndexed { index, letter ->
             codeInputValues[index] = letter.toString()
         }
         if (inputCode.length == 6) {

@@ -2,6 +2,7 @@ package com.evneto.mobile.ui.signup
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.composethemeadapter.MdcTheme
@@ -10,12 +11,13 @@ import com.evneto.mobile.databinding.FragmentSignupBinding
 import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.defaultAnimations
+import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collect
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SignUpFragment : Hilt_SignUpFragment(
     R.layout.fragment_signup,
 ) {
@@ -30,7 +32,7 @@ class SignUpFragment : Hilt_SignUpFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getLifecycleActivity()?.setStatusBarColor(null)
+        lifecycleActivity?.setStatusBarColor(null)
 
         with(binding) {
             fragmentSignUpComposeView.setContent {

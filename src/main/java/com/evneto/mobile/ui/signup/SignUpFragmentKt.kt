@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
@@ -27,6 +28,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -51,7 +53,7 @@ fun SignUpDescription(signUpViewModel: SignUpViewModel) {
     // loading.
     val email by signUpViewModel.emailLiveData.observeAsState("")
     val invalidEmail by signUpViewModel.invalidEmailLiveData.observeAsState(false)
-    val isLoading by signUpViewModel.isLoadingLiveData().observeAsState(false)
+    val isLoading by signUpViewModel.isLoadingLiveData.observeAsState(false)
 
     SignUpContent(email = email,
         emailInvalid = invalidEmail,
@@ -107,7 +109,7 @@ fun SignUpContent(email: String,
                 } else {
                     ButtonWhiteTextBlueBackground(
                         buttonText = stringResource(id = R.string.log_in),
-                        enabled = true,
+                        isEnabled = true,
                         onClick = onSendEmailClick,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -140,13 +142,20 @@ fun EmailEditText(email: String,
         onValueChange = onEmailChange,
         singleLine = true,
         textStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Normal),
-        label = { Text(text = "Email") },
+        label = { Text(text = stringResource(R.string.email)) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(
             onDone = { onImeActionDone() }
         ),
         trailingIcon = {
-            if (email.isNotBlank()) IconButton(onClick = onCancelButtonClick ,) { }
+            if (email.isNotBlank()) IconButton(onClick = onCancelButtonClick ,) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_cancel_grey),
+                    contentDescription = stringResource(
+                        id = R.string.clear_email_text_field,
+                    ),
+                )
+            }
         },
         colors =  colors,
         isError = emailInvalid,

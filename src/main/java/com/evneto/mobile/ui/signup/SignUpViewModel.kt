@@ -13,14 +13,16 @@ import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.NetworkLiveData
 import com.evneto.mobile.utils.Resource
 import com.evneto.mobile.utils.SentryUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignUpViewModel @Inject constructor(
     private val auth: AuthRepository,
     private val sharedPrefs: SharedPreferences,
@@ -94,7 +96,7 @@ class SignUpViewModel @Inject constructor(
                 // A failure without an exception, or a success with another result, emits no event
                 // and leaves isLoading true until resetView.
                 result.exception?.let { exception ->
-                    if(exception.localizedMessage.contains("email does not exist", true))
+                    if(exception.localizedMessage?.contains("email does not exist", true) == true)
                         showConfirmation(bundleOf("state" to AppStateViewModel.AppStates.NO_EMAIL_MATCH.ordinal))
                     else
                         showError(result.exception)
