@@ -49,7 +49,7 @@ class GeofenceBroadcastReceiver: Hilt_GeofenceBroadcastReceiver() {
             try {
                 // Only this action is handled. Any other intent is ignored.
                 if(intent.action == "ACTION_GEOFENCE_EVENT") {
-                    val geofencingEvent: GeofencingEvent = GeofencingEvent.fromIntent(intent)
+                    val geofencingEvent: GeofencingEvent = GeofencingEvent.fromIntent(intent) ?: return@launch
 
                     if (geofencingEvent.hasError()) {
                         Log.d("GeofenceBroadcastReceiver", errorMessage(context, geofencingEvent.errorCode))

@@ -66,7 +66,7 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
      */
     var REQUEST_CODE = 0
         private set
-    var FLAGS = 0
+    var FLAGS = PendingIntent.FLAG_IMMUTABLE
         private set
     /**
      * Used as the initial delay of every sync request. It is the debounce window that REPLACE
@@ -251,8 +251,8 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
         // tapping the notification broadcasts to the notification receiver to open the app
         val contentIntent = Intent(applicationContext, NotificationActionReceiver::class.java)
         contentIntent.action = "ACTION_OPEN_APP"
-        // REQUEST_CODE and FLAGS are always 0 here, and the receiver and action never change. The
-        // system therefore returns the same PendingIntent on every call.
+        // REQUEST_CODE is always 0 and FLAGS always FLAG_IMMUTABLE here, and the receiver and action
+        // never change. The system therefore returns the same PendingIntent on every call.
         val contentPendingIntent = PendingIntent.getBroadcast(
             applicationContext,
             REQUEST_CODE,
