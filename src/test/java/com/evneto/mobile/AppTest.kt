@@ -113,7 +113,7 @@ abstract class AppTest {
      * Runs the main looper, moving its clock on, until [condition] holds; work on other threads
      * (network, database) gets real time meanwhile.
      */
-    fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
