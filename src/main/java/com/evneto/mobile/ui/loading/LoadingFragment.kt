@@ -183,7 +183,8 @@ class LoadingFragment : Hilt_LoadingFragment(R.layout.fragment_loading), Animati
      * the fade-out ends.
      */
     override fun onAnimationEnd(animation: Animation?) {
-            binding.pocketImageView.visibility = View.INVISIBLE
+            // The fade-out can end after navigation has destroyed the view.
+            if (view != null) binding.pocketImageView.visibility = View.INVISIBLE
     }
 
     override fun onAnimationRepeat(animation: Animation?) {
