@@ -207,7 +207,7 @@ fun AppStateDescription(
                 darkIcons = isLightTheme
             )}
 
-            // An empty header is skipped by AppStateContent, so only the icon is shown.
+            // An empty header is skipped by AppStateContent, so the icon and body carry the message.
             AppStateContent(
                 headerText = "",
                 icon = painterResource(R.drawable.ic_generic_error_white),
