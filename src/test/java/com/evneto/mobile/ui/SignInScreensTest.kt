@@ -1,5 +1,6 @@
 package com.evneto.mobile.ui
 
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -24,13 +25,21 @@ class SignInScreensTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** The focused code field's cursor blinks for ever: Compose time moves only in [until]. */
+    /**
+     * The focused code field's cursor blinks for ever: Compose time moves only in [until]. Compose
+     * hands state changes made outside composition on from one process-wide coroutine, which only
+     * the first test's main looper runs; [until] hands them on itself.
+     */
     @Before
     fun holdComposeClock() {
         compose.mainClock.autoAdvance = false
     }
 
-    private fun until(condition: () -> Boolean) = waitFor { compose.mainClock.advanceTimeBy(100); condition() }
+    private fun until(condition: () -> Boolean) = waitFor {
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(100)
+        condition()
+    }
 
     private fun untilText(id: Int) =
         until { compose.onAllNodes(hasText(context.getString(id), substring = true)).fetchSemanticsNodes().isNotEmpty() }
