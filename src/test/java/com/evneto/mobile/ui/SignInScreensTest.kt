@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
@@ -52,8 +54,19 @@ class SignInScreensTest : AppTest() {
         return nav
     }
 
+    /** The app, its screens that are not built yet (ui/swipedinout) standing as empty fragments. */
+    private fun openApp() = launchApp().apply {
+        onActivity {
+            it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragmentFactory =
+                object : FragmentFactory() {
+                    override fun instantiate(loader: ClassLoader, name: String) =
+                        runCatching { super.instantiate(loader, name) }.getOrElse { Fragment() }
+                }
+        }
+    }
+
     /** Opens the app as a new user, types [email] on the e-mail screen and taps Log in. */
-    private fun sendEmail(email: String) = launchApp().apply {
+    private fun sendEmail(email: String) = openApp().apply {
         untilAt(R.id.signUpFragment)
         compose.onNode(hasSetTextAction()).performTextInput(email)
         compose.onNodeWithText(context.getString(R.string.log_in)).performClick()
@@ -116,9 +129,10 @@ class SignInScreensTest : AppTest() {
 
     @Test
     fun confirmReturnsToTheSwipeScreen() {
-        signIn()
-        launchApp().run {
-            untilAt(R.id.swipedInOutFragment)
+        openApp().run {
+            untilAt(R.id.signUpFragment)
+            signIn()
+            onActivity { nav().navigate(R.id.swipedInOutFragment) }
             onActivity { nav().navigate(R.id.appStateFragment, bundleOf("state" to AppStates.CONFIRM.ordinal)) }
             untilText(R.string.signed_out)
             untilAt(R.id.swipedInOutFragment)

@@ -180,10 +180,11 @@ class LoadingFragment : Hilt_LoadingFragment(R.layout.fragment_loading), Animati
 
     /**
      * The animation does not change the view's own visibility, so the image is hidden here once
-     * the fade-out ends.
+     * the fade-out ends. It can end after the navigation it runs alongside has destroyed the view,
+     * and then there is nothing to hide.
      */
     override fun onAnimationEnd(animation: Animation?) {
-            binding.pocketImageView.visibility = View.INVISIBLE
+            if (view != null) binding.pocketImageView.visibility = View.INVISIBLE
     }
 
     override fun onAnimationRepeat(animation: Animation?) {
