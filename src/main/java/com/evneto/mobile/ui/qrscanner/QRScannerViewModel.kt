@@ -12,6 +12,7 @@ import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.Resource
 import com.evneto.mobile.utils.performHapticFeedback
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class QRScannerViewModel @Inject constructor(
     private val apiRepository: EvneToAPIRepository,
     private val vibrator: Vibrator,
@@ -39,7 +41,7 @@ class QRScannerViewModel @Inject constructor(
     }
 
     fun processBarcode(barcode: String) = viewModelScope.launch {
-        performHapticFeedback(vibrator, Constants.VIBRATION_EFFECT.HAPTIC)
+        vibrator.performHapticFeedback(Constants.VIBRATION_EFFECT.HAPTIC)
 
         isProcessing.value = true
         // Quick check that the code belongs to EvneTo
@@ -54,7 +56,7 @@ class QRScannerViewModel @Inject constructor(
         }
 
         // Suspends until the cached user and company source emits at least once.
-        val user = apiRepository.getCachedUserAndCompanyAsFlow().first()
+        val user = apiRepository.getCachedUserAndCompanyAsFlow().first() ?: return@launch
 
         // verify new location post to server
         val response = apiRepository.verifyLocation(barcode)
@@ -63,8 +65,15 @@ class QRScannerViewModel @Inject constructor(
             val responseBody = response.data ?: return@launch
             val location = responseBody.data.location
             if (location == null){
-                // A verified code with no location is opened as a browser URL instead.
-                qRScannerEventChannel.send(QRScannerEvent.NavigateToBrowser(barcode, popBackStack = true))
+                // Another company's code comes back unverified (verified null): unable to proceed.
+                if (responseBody.data.verified == null) {
+                    navigateToAppStatus(
+                        bundleOf("state" to AppStateViewModel.AppStates.QR_NON_EVNETO_SCANNED.ordinal)
+                    )
+                } else {
+                    // A verified code with no location is opened as a browser URL instead.
+                    qRScannerEventChannel.send(QRScannerEvent.NavigateToBrowser(barcode, popBackStack = true))
+                }
                 isProcessing.value = false
                 return@launch
             }

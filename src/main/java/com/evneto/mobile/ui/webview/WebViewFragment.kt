@@ -24,6 +24,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.webkit.WebViewFeature
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.material.composethemeadapter.MdcTheme
@@ -48,6 +50,7 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
         }
     }
 
+    @OptIn(ExperimentalPermissionsApi::class)
     @Composable
     fun VisitWebView(url: String) {
 
@@ -63,7 +66,7 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
         // The constant key runs this once while the composable stays in composition, not on every
         // recomposition. The page's video capture also needs the app-level CAMERA permission.
         LaunchedEffect(key1 = "cameraPermissions") {
-            if (!state.hasPermission) {
+            if (!state.status.isGranted) {
                 state.launchPermissionRequest()
             }
         }
@@ -75,14 +78,14 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
             horizontalAlignment = Alignment.Start
         ) {
             NavigationButtons(
-                title = "",
-                showProfilePic = false,
-                setptbVisible = false,
-                showPB = false,
-                actionNavText = stringResource(id = R.string.cancel),
-                actionNavEvent = {
+                nextButtonTitle = "",
+                nextButtonEnabled = false,
+                nextButtonLoading = false,
+                nextButtonVisible = false,
+                cancelButtonTitle = stringResource(id = R.string.cancel),
+                nextButtonClick = {
                 },
-                mainActionOutlined = {
+                cancelButtonClick = {
                     findNavControllerSafely()?.popBackStack()
                 }
             )
@@ -169,8 +172,6 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
 
                     loadUrl(url)
                 }
-            }, update = {
-                it.loadUrl(url)
             })
         }
     }

@@ -1,8 +1,0 @@
-package com.evneto.mobile.ui.qrscanner
-
-/**
- * Ignores the permanentlyDenied flag entirely.
- */
-internal object QRScannerCameraDeniedPreviewIgnoreFlag : (Boolean) -> Unit {
-    override fun invoke(permanentlyDenied: Boolean) = Unit
-}
