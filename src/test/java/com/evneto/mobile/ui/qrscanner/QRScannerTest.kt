@@ -45,11 +45,14 @@ class QRScannerTest : AppTest() {
         System.clearProperty(ProcessCameraProvider.IMAGE_PROPERTY)
     }
 
-    /** Signs in (the company's questions removed) and starts the app, at the swipe screen. */
-    private fun openApp(): ActivityScenario<MainActivity> {
+    /**
+     * Starts the app and signs in (the company's questions removed) as the e-mail and code screens
+     * do; the scanner and the web view are then opened from there.
+     */
+    private fun openApp(): ActivityScenario<MainActivity> = launchApp().apply {
+        waitForUi { destination() == R.id.signUpFragment }
         server.edit { it.add("movementFields", JsonArray()) }
         signIn()
-        return launchApp().apply { waitForUi { destination() == R.id.swipedInOutFragment } }
     }
 
     /** Opens the scanner with the camera (access granted) in front of a QR code of [url]. */
@@ -61,7 +64,7 @@ class QRScannerTest : AppTest() {
         ImageIO.write(image, "png", file)
         System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, file.path)
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        return openApp().apply { navigate(R.id.action_swipedInOutFragment_to_QRScannerFragment) }
+        return openApp().apply { navigate(R.id.QRScannerFragment) }
     }
 
     /** [waitFor] with the compositions kept going: the compose rule's clock runs them. */
@@ -70,9 +73,9 @@ class QRScannerTest : AppTest() {
         condition()
     }
 
-    private fun ActivityScenario<MainActivity>.navigate(action: Int, args: Bundle? = null) = onActivity {
+    private fun ActivityScenario<MainActivity>.navigate(id: Int, args: Bundle? = null) = onActivity {
         (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-            .navigate(action, args)
+            .navigate(id, args)
     }
 
     private fun ActivityScenario<MainActivity>.webView(): WebView? {
@@ -121,7 +124,7 @@ class QRScannerTest : AppTest() {
     fun withoutCameraAccessTheSettingsOpen() {
         shadowOf(context as Application).denyPermissions(Manifest.permission.CAMERA)
         openApp().use {
-            it.navigate(R.id.action_swipedInOutFragment_to_QRScannerFragment)
+            it.navigate(R.id.QRScannerFragment)
             compose.onNodeWithText(context.getString(R.string.enable_camera_access)).performClick()
             val intent = shadowOf(context as Application).nextStartedActivity
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
@@ -132,18 +135,18 @@ class QRScannerTest : AppTest() {
     @Test
     fun theWebViewLoadsItsLinkAndCancelGoesBack() {
         openApp().use {
-            it.navigate(R.id.action_swipedInOutFragment_to_webViewFragment, bundleOf("url" to PAGE))
+            it.navigate(R.id.webViewFragment, bundleOf("url" to PAGE))
             waitForUi { it.webView() != null }
             assertEquals(PAGE, shadowOf(it.webView()).lastLoadedUrl)
             compose.onNodeWithText(context.getString(R.string.cancel)).performClick()
-            waitForUi { it.destination() == R.id.swipedInOutFragment }
+            waitForUi { it.destination() == R.id.signUpFragment }
         }
     }
 
     @Test
     fun aPagesCameraRequestIsGrantedVideoOnly() {
         openApp().use {
-            it.navigate(R.id.action_swipedInOutFragment_to_webViewFragment, bundleOf("url" to PAGE))
+            it.navigate(R.id.webViewFragment, bundleOf("url" to PAGE))
             waitForUi { it.webView() != null }
             var granted: List<String>? = null
             shadowOf(it.webView()).webChromeClient.onPermissionRequest(object : PermissionRequest() {
