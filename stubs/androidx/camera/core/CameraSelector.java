@@ -11,7 +11,7 @@ public final class CameraSelector {
         this.lensFacing = lensFacing;
     }
 
-    /** Whether the device's camera, which faces [lensFacing], fits this selector. */
+    /** Whether a camera facing lensFacing fits this selector. */
     public boolean selects(int lensFacing) {
         return this.lensFacing == null || this.lensFacing == lensFacing;
     }
