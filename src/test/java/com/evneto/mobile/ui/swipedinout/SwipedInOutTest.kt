@@ -2,12 +2,12 @@ package com.evneto.mobile.ui.swipedinout
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
@@ -16,9 +16,13 @@ import com.evneto.mobile.R
 import com.evneto.mobile.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.annotation.Config
 
+/** A phone's screen, on which the whole swipe screen shows. */
+@Config(qualifiers = "w411dp-h891dp")
 class SwipedInOutTest : AppTest() {
 
     @get:Rule
@@ -36,9 +40,20 @@ class SwipedInOutTest : AppTest() {
         until { scenario.destination() == R.id.swipedInOutFragment }
     }
 
-    /** The screen's coroutines run on Compose's test clock, which waitFor alone does not move. */
-    private fun until(condition: () -> Boolean) =
-        waitFor { compose.mainClock.advanceTimeBy(100); compose.waitForIdle(); condition() }
+    /**
+     * The screen's coroutines run on Compose's test clock, which waitFor alone does not move, and
+     * state changes made outside composition are handed on here (as in the sign-in screens' tests).
+     */
+    @Before
+    fun holdComposeClock() {
+        compose.mainClock.autoAdvance = false
+    }
+
+    private fun until(condition: () -> Boolean) = waitFor {
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(100)
+        condition()
+    }
 
     private fun shows(text: String) = runCatching { compose.onNodeWithText(text).assertIsDisplayed() }.isSuccess
 
@@ -49,7 +64,7 @@ class SwipedInOutTest : AppTest() {
     }
 
     private fun swipe() {
-        compose.onNodeWithContentDescription("Swipe to sign in or out").performScrollTo().performTouchInput { swipeLeft() }
+        compose.onNodeWithContentDescription("Swipe to sign in or out").performTouchInput { swipeLeft() }
     }
 
     @After
