@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -12,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode
  * lands on to target/start.png. Surefire runs it only when asked (-Dtest=StartApp).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class StartApp : AppTest() {
 
     @Test
@@ -21,12 +23,13 @@ class StartApp : AppTest() {
         waitFor { scenario.destination().let { it != null && it != R.id.loadingFragment } }
         // Lets the landing screen's animations settle.
         repeat(30) { waitFor { true } }
+        val landedOn = context.resources.getResourceEntryName(scenario.destination()!!)
         scenario.onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Landed on ${activity.resources.getResourceEntryName(scenario.destination()!!)}; its screen is in target/start.png")
+            println("Landed on $landedOn; its screen is in target/start.png")
         }
     }
 }

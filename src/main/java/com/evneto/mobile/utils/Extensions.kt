@@ -399,6 +399,9 @@ fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier = composed {
     }
 }
 
+/**
+ * A missing message shows no toast.
+ */
 fun Context.toast(message: String?, duration: Int = Toast.LENGTH_SHORT) {
-    Toast.makeText(this, message, duration).show()
+    message?.let { Toast.makeText(this, it, duration).show() }
 }
