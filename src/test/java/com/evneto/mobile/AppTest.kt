@@ -58,11 +58,15 @@ abstract class AppTest {
     @Before
     fun seedServer() = server.reset()
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
     /**
      * The app keeps some objects for the life of its process; each test is a new process here.
+     * Its screens close too, or their Compose roots outlive the test.
      */
     @After
     fun forgetProcess() {
+        scenarios.forEach { it.close() }
         AppDatabase::class.java.getDeclaredField("instance").run {
             isAccessible = true
             (get(null) as AppDatabase?)?.close()
@@ -98,7 +102,7 @@ abstract class AppTest {
     }
 
     fun launchApp(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { connectNetwork() }
+        ActivityScenario.launch(MainActivity::class.java).also { scenarios += it; connectNetwork() }
 
     fun ActivityScenario<MainActivity>.destination(): Int? {
         var id: Int? = null
