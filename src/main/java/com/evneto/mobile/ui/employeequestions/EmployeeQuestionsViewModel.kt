@@ -10,12 +10,14 @@ import com.evneto.mobile.data.local.MovementField
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EmployeeQuestionsViewModel @Inject constructor(
     private val apiRepository: EvneToAPIRepository
 ) : ViewModel() {
@@ -95,9 +97,10 @@ class EmployeeQuestionsViewModel @Inject constructor(
 
     private fun isEmployeePending(movementApprovalsEnabled: Boolean, allAnsweredQuestions : List<MovementField>): Boolean {
         return if (movementApprovalsEnabled && allAnsweredQuestions.isNotEmpty()) {
-            // Pending when any answer equals its settings value. The non-empty check stops an
-            // unanswered question with empty settings from counting as a match.
-            allAnsweredQuestions.filter { !it.value.isNullOrEmpty() && it.value == it.settings }.size > 0
+            // Pending when any answer is one of its review values (settings joins them with commas).
+            // The non-empty check stops an unanswered question with empty settings from counting
+            // as a match.
+            allAnsweredQuestions.filter { !it.value.isNullOrEmpty() && it.settings?.split(",")?.contains(it.value) == true }.size > 0
         } else false
     }
 
@@ -106,7 +109,7 @@ class EmployeeQuestionsViewModel @Inject constructor(
         val allAnsweredItems = getAnsweredQuestions(allItems)
         // first() takes the cached user and company, suspending until the flow emits once.
         val userAndCompany =  apiRepository.getCachedUserAndCompanyAsFlow().first()
-        val isEmployeePending = isEmployeePending(userAndCompany.company.movement_approvals_enabled, allAnsweredItems)
+        val isEmployeePending = isEmployeePending(userAndCompany?.company?.movement_approvals_enabled == true, allAnsweredItems)
 
         val result = apiRepository.setEmployeeStatus(null,
             null,
