@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
@@ -28,15 +29,14 @@ class EmployeeQuestionsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Signed in and started, the swipe screen opens the questions as a swipe does. */
+    /** Signed in and started, a swipe on the swipe screen opens the seed's questions. */
     private fun openQuestions(): ActivityScenario<MainActivity> {
         signIn()
         val app = launchApp()
         waitFor { app.destination() == R.id.swipedInOutFragment }
-        app.onActivity {
-            (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-                .navController.navigate(R.id.employeeQuestionsFragment)
-        }
+        compose.onNodeWithContentDescription("Swipe to sign in or out").performScrollTo().performTouchInput { swipeLeft() }
+        // The swiped button settles in frames of the compose clock.
+        compose.waitUntil(60_000) { app.destination() == R.id.employeeQuestionsFragment }
         return app
     }
 
