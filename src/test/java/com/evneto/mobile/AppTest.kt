@@ -63,6 +63,9 @@ abstract class AppTest {
      */
     @After
     fun forgetProcess() {
+        // An app left open would go on using the closed database and keep later Compose tests
+        // from ever getting idle.
+        launched.forEach { it.close() }
         AppDatabase::class.java.getDeclaredField("instance").run {
             isAccessible = true
             (get(null) as AppDatabase?)?.close()
@@ -97,8 +100,10 @@ abstract class AppTest {
         }
     }
 
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
     fun launchApp(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { connectNetwork() }
+        ActivityScenario.launch(MainActivity::class.java).also { launched += it; connectNetwork() }
 
     fun ActivityScenario<MainActivity>.destination(): Int? {
         var id: Int? = null

@@ -20,7 +20,6 @@ import com.evneto.mobile.ui.state.AppStateViewModel.AppStates
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -30,22 +29,16 @@ class EmployeeQuestionsTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var app: ActivityScenario<MainActivity>
-
     /** Signed in and started, a swipe on the swipe screen opens the seed's questions. */
     private fun openQuestions(): ActivityScenario<MainActivity> {
         signIn()
-        app = launchApp()
+        val app = launchApp()
         waitFor { app.destination() == R.id.swipedInOutFragment }
         compose.onNodeWithContentDescription("Swipe to sign in or out").performScrollTo().performTouchInput { swipeLeft() }
         // The swiped button settles in frames of the compose clock.
         compose.waitUntil(60_000) { app.destination() == R.id.employeeQuestionsFragment }
         return app
     }
-
-    /** Its coroutines would otherwise outlive the test's database. */
-    @After
-    fun closeApp() = app.close()
 
     private fun waitForQuestions() =
         compose.waitUntil(60_000) { compose.onAllNodesWithText("Yes").fetchSemanticsNodes().isNotEmpty() }
