@@ -36,13 +36,13 @@ internal class LocationsListContent(
                 null
             }
 
-            // Top border marks only selectedIndex; e.g. -1 marks no row.
+            // The spinner marks only selectedIndex; e.g. -1 marks no row.
             fragment.LocationRow(
-                icon = null,
-                locationName = locationName,
-                beaconIcon = beaconIcon,
-                showTopBorder = it == selectedIndex,
-                subtitle = locations[it].location.name,
+                imageVector = null,
+                text = locationName,
+                optionalVector = beaconIcon,
+                isLoading = it == selectedIndex,
+                contentDescription = locations[it].location.name,
                 onRowClick = {
                     onRowClick(locations[it].location.pk, it)
                     keyboardController?.hide()

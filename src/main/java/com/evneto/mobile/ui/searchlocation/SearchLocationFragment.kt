@@ -14,22 +14,17 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Clear
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -76,16 +71,15 @@ import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.workers.SyncWorker
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.flow.collect
 import java.util.concurrent.TimeUnit
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SearchLocationFragment :
-    Fragment(R.layout.fragment_location_search) {
+    Hilt_SearchLocationFragment(R.layout.fragment_location_search) {
 
     private val binding: FragmentLocationSearchBinding by autoCleared(FragmentLocationSearchBinding::bind)
     private val viewModel: SearchLocationViewModel by viewModels()
-    lateinit var onBackPressedCallback: OnBackPressedCallback
+    var onBackPressedCallback: OnBackPressedCallback? = null
 
     @ExperimentalComposeUiApi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,7 +116,7 @@ class SearchLocationFragment :
         LocationSearchView(
             viewModel.locationsFlow.collectAsState(initial = listOf()).value,
             onBackButtonClick = { viewModel.dismissSearch(it) },
-            onSearchTermChanged = { viewModel.onSearchTermChanged(it) },
+            onSearchTermChanged = { viewModel.onSearchQueryChange(it) },
             selectedIndex = viewModel.selectedIndex.value,
             onRowClick = { beaconId, index ->
                 viewModel.onSearchLocationSelected(beaconId, index)
@@ -148,16 +142,16 @@ class SearchLocationFragment :
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // The start button is disabled and does nothing. The end button acts as back: it hides
-            // the keyboard first, then calls onBackButtonClick(false).
+            // The next button is hidden, disabled and does nothing. The cancel button acts as back:
+            // it hides the keyboard first, then calls onBackButtonClick(false).
             NavigationButtons(
-                text = "",
-                enabled = false,
-                isStart = false,
-                isEnd = false,
-                contentDescription = stringResource(R.string.back),
-                onStartButtonClicked = { },
-                onEndButtonClicked = {
+                nextButtonTitle = "",
+                nextButtonEnabled = false,
+                nextButtonLoading = false,
+                nextButtonVisible = false,
+                cancelButtonTitle = stringResource(R.string.back),
+                nextButtonClick = { },
+                cancelButtonClick = {
                     keyboardController?.hide()
                     onBackButtonClick(false)
                 }
@@ -285,18 +279,26 @@ class SearchLocationFragment :
                 }
             ),
             singleLine = true,
-            placeholder = { Text(stringResource(R.string.search_location_hint)) },
-            leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
+            placeholder = { Text(text = stringResource(R.string.search_roaming_locations)) },
+            leadingIcon = {
+                Image(
+                    painter = painterResource(R.drawable.ic_search_grey),
+                    contentDescription = stringResource(R.string.search_roaming_locations),
+                    modifier = Modifier.requiredSize(20.dp)
+                )
+            },
             trailingIcon = {
                 if (searchTextString.isNotEmpty()) {
                     // The clear button only appears when there is text. It resets both the local
                     // text and the view model's term, so the two stay in step.
-                    IconButton(onClick = {
-                        searchTextString = ""
-                        onSearchTermChanged("")
-                    }) {
-                        Icon(Icons.Filled.Clear, contentDescription = null)
-                    }
+                    Image(
+                        painterResource(R.drawable.ic_cancel_grey),
+                        stringResource(R.string.content_description_clear_roaming_location_search),
+                        modifier = Modifier.requiredSize(20.dp).clickable {
+                            searchTextString = ""
+                            onSearchTermChanged("")
+                        }
+                    )
                 }
             }
         )
@@ -310,26 +312,13 @@ class SearchLocationFragment :
         keyboardController: SoftwareKeyboardController?,
         onRowClick: (String, Int) -> Unit
     ) {
+        // No key is given, so rows are identified by position in the list.
         LazyColumn(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 4.dp, end = 4.dp),
-        ) {
-            // No key is given, so rows are identified by position in the list.
-            itemsIndexed(locations) { index, location ->
-                LocationRow(
-                    imageVector = null,
-                    text = location.location.name,
-                    optionalVector = null,
-                    isLoading = index == selectedIndex,
-                    contentDescription = location.location.name,
-                    onRowClick = {
-                        onRowClick(location.location.id, index)
-                        keyboardController?.hide()
-                    }
-                )
-            }
-        }
+            content = LocationsListContent(locations, this, selectedIndex, onRowClick, keyboardController)
+        )
     }
 
     @Composable
@@ -437,16 +426,11 @@ class SearchLocationFragment :
         // STARTED and cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 
-            viewModel.searchLocationEvent.collect { event ->
-                when (event) {
-                    is SearchLocationViewModel.SearchLocationEvent.RefreshGeofences -> registerOrUpdateGeofences()
-                    else -> Unit
-                }
-            }
+            viewModel.searchLocationEvent.collect(SearchLocationEventCollector(this@SearchLocationFragment))
         }
     }
 
-    private fun registerOrUpdateGeofences() {
+    fun registerOrUpdateGeofences() {
         logd("starting worker")
         // The tag is the same string as the unique work name, so the request can be looked up by
         // either one.
@@ -470,7 +454,7 @@ class SearchLocationFragment :
             .build()
 
         // REPLACE cancels any request already queued or running under this unique name. Several
-        // RefreshGeofences events in a row therefore leave only the newest request, and its 2000
+        // LocationChanged events in a row therefore leave only the newest request, and its 2000
         // ms delay starts again.
         WorkManager.getInstance(requireContext())
             .beginUniqueWork(

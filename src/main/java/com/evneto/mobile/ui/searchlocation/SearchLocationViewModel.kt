@@ -10,6 +10,7 @@ import com.evneto.mobile.data.local.LocationsWithBeaconsAndRoamingHistory
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SearchLocationViewModel @Inject constructor(private val apiRepository: EvneToAPIRepository) : ViewModel() {
 
     val searchQuery = MutableStateFlow("")
@@ -36,10 +38,10 @@ class SearchLocationViewModel @Inject constructor(private val apiRepository: Evn
      * read once per query, so changed flags only take effect on the next query change.
      */
     val locationsFlow = searchQuery.flatMapLatest { searchString ->
-        val company = apiRepository.getCachedUserAndCompanyAsFlow().first()
+        val company = apiRepository.getCachedUserAndCompanyAsFlow().first()!!
         flow {
             emitAll(
-                apiRepository.getCachedLocationsByNameAsFlow(searchString)
+                apiRepository.getCachedLocationsByNameAsFlow("%$searchString%")
                     .map { locations ->
                         if (company.company.remote_enabled && company.user.remoteEnabled() && company.company.movements_enabled) {
                             // Copies the list before appending, so the repository's list is left
@@ -55,7 +57,7 @@ class SearchLocationViewModel @Inject constructor(private val apiRepository: Evn
                                                 -999,
                                                 -999,
                                                 "",
-                                                private_location = false,
+                                                false,
                                                 false,
                                                 "",
                                                 -999,
@@ -98,7 +100,7 @@ class SearchLocationViewModel @Inject constructor(private val apiRepository: Evn
             selectedIndex.value = index
             // Sent before any repository call, so further taps are blocked while the update runs.
             searchLocationEventChannel.send(SearchLocationEvent.CancelTouchEvents)
-            val user = apiRepository.getCachedUserAndCompanyAsFlow().first().user
+            val user = apiRepository.getCachedUserAndCompanyAsFlow().first()!!.user
 
             // Choosing the current location skips the update call and just closes.
             if (pk == user.locationPk)
@@ -134,7 +136,7 @@ class SearchLocationViewModel @Inject constructor(private val apiRepository: Evn
         )
     }
 
-    private fun showError(exception: Exception) = viewModelScope.launch {
+    private fun showError(exception: Exception?) = viewModelScope.launch {
         searchLocationEventChannel.send(
             SearchLocationEvent.NavigateToAppStatus(
                 bundleOf(

@@ -1,0 +1,79 @@
+package com.evneto.mobile.ui.searchlocation
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkManager
+import com.evneto.mobile.AppTest
+import com.evneto.mobile.R
+import com.evneto.mobile.ui.MainActivity
+import com.evneto.mobile.ui.state.AppStateViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+
+class SearchLocationTest : AppTest() {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun ActivityScenario<MainActivity>.navController(): NavController {
+        var navController: NavController? = null
+        onActivity {
+            navController = (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        }
+        return navController!!
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Signed in on the swipe screen, then on to the search screen as its "other locations" goes. */
+    private fun openSearch(): ActivityScenario<MainActivity> {
+        signIn()
+        val app = launchApp()
+        waitFor { app.destination() == R.id.swipedInOutFragment }
+        app.navController().navigate(R.id.action_swipedInOutFragment_to_searchLocationFragment)
+        waitFor { app.destination() == R.id.searchLocationFragment && shown("Work remotely") }
+        return app
+    }
+
+    @Test
+    fun pickingAFoundLocationMovesTheUserAndRefreshesGeofences() {
+        val app = openSearch()
+        compose.onNode(hasSetTextAction()).performTextInput("alwa")
+        waitFor { !shown("Dublin HQ") }
+        assertEquals(listOf(false, false), listOf("Cork Office", "Belfast Office").map(::shown))
+
+        compose.onNodeWithText("Galway Office").performClick()
+        waitFor { app.destination() == R.id.appStateFragment }
+        assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal,
+            app.navController().currentBackStackEntry!!.arguments!!.getInt("state"))
+        waitFor { shown("Galway Office") }
+        assertEquals("galway-office", server.locationOf(ANA))
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get()
+        assertEquals(1, work.size)
+    }
+
+    @Test
+    fun workRemotelyRowReturnsTheRemoteChoice() {
+        val app = openSearch()
+        compose.onNodeWithText("Work remotely").performClick()
+        waitFor { app.destination() == R.id.swipedInOutFragment && shown("Remote") }
+        assertEquals("dublin-hq", server.locationOf(ANA))
+    }
+
+    @Test
+    fun backReturnsWithoutAChange() {
+        val app = openSearch()
+        compose.onNodeWithText("Back").performClick()
+        waitFor { app.destination() == R.id.swipedInOutFragment }
+        assertEquals("dublin-hq", server.locationOf(ANA))
+        assertEquals(0, WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size)
+    }
+}
