@@ -78,7 +78,7 @@ class SearchLocationFragment :
     Hilt_SearchLocationFragment(R.layout.fragment_location_search) {
 
     private val binding: FragmentLocationSearchBinding by autoCleared(FragmentLocationSearchBinding::bind)
-    private val viewModel: SearchLocationViewModel by viewModels()
+    val viewModel: SearchLocationViewModel by viewModels()
     var onBackPressedCallback: OnBackPressedCallback? = null
 
     @ExperimentalComposeUiApi
