@@ -1,10 +1,13 @@
 package com.evneto.mobile.ui.searchlocation
 
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -33,13 +36,16 @@ class SearchLocationTest : AppTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** Signed in on the swipe screen, then on to the search screen as its "other locations" goes. */
+    /**
+     * Starts the app and signs in as the e-mail and code screens do, then opens the search screen
+     * (the swipe screen, whose "other locations" opens it, is not built yet).
+     */
     private fun openSearch(): ActivityScenario<MainActivity> {
-        signIn()
         val app = launchApp()
-        waitFor { app.destination() == R.id.swipedInOutFragment }
-        app.navController().navigate(R.id.action_swipedInOutFragment_to_searchLocationFragment)
-        waitFor { app.destination() == R.id.searchLocationFragment && shown("Work remotely") }
+        waitFor { app.destination() == R.id.signUpFragment }
+        signIn()
+        app.navController().navigate(R.id.searchLocationFragment)
+        waitFor { app.destination() == R.id.searchLocationFragment && shown("Dublin HQ") }
         return app
     }
 
@@ -54,7 +60,7 @@ class SearchLocationTest : AppTest() {
         waitFor { app.destination() == R.id.appStateFragment }
         assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal,
             app.navController().currentBackStackEntry!!.arguments!!.getInt("state"))
-        waitFor { shown("Galway Office") }
+        waitFor { shown("Success") && shown("Galway Office") }
         assertEquals("galway-office", server.locationOf(ANA))
         val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get()
         assertEquals(1, work.size)
@@ -63,8 +69,10 @@ class SearchLocationTest : AppTest() {
     @Test
     fun workRemotelyRowReturnsTheRemoteChoice() {
         val app = openSearch()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Work remotely"))
         compose.onNodeWithText("Work remotely").performClick()
-        waitFor { app.destination() == R.id.swipedInOutFragment && shown("Remote") }
+        waitFor { app.destination() == R.id.signUpFragment }
+        assertEquals(true, app.navController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("workingRemotelySelected"))
         assertEquals("dublin-hq", server.locationOf(ANA))
     }
 
@@ -72,7 +80,7 @@ class SearchLocationTest : AppTest() {
     fun backReturnsWithoutAChange() {
         val app = openSearch()
         compose.onNodeWithText("Back").performClick()
-        waitFor { app.destination() == R.id.swipedInOutFragment }
+        waitFor { app.destination() == R.id.signUpFragment }
         assertEquals("dublin-hq", server.locationOf(ANA))
         assertEquals(0, WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size)
     }
