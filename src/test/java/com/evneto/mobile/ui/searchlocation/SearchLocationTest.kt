@@ -51,37 +51,40 @@ class SearchLocationTest : AppTest() {
 
     @Test
     fun pickingAFoundLocationMovesTheUserAndRefreshesGeofences() {
-        val app = openSearch()
-        compose.onNode(hasSetTextAction()).performTextInput("alwa")
-        waitFor { !shown("Dublin HQ") }
-        assertEquals(listOf(false, false), listOf("Cork Office", "Belfast Office").map(::shown))
+        openSearch().use { app ->
+            compose.onNode(hasSetTextAction()).performTextInput("alwa")
+            waitFor { !shown("Dublin HQ") }
+            assertEquals(listOf(false, false), listOf("Cork Office", "Belfast Office").map(::shown))
 
-        compose.onNodeWithText("Galway Office").performClick()
-        waitFor { app.destination() == R.id.appStateFragment }
-        assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal,
-            app.navController().currentBackStackEntry!!.arguments!!.getInt("state"))
-        waitFor { shown("Success") && shown("Galway Office") }
-        assertEquals("galway-office", server.locationOf(ANA))
-        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get()
-        assertEquals(1, work.size)
+            compose.onNodeWithText("Galway Office").performClick()
+            waitFor { app.destination() == R.id.appStateFragment }
+            assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal,
+                app.navController().currentBackStackEntry!!.arguments!!.getInt("state"))
+            waitFor { shown("Success") && shown("Galway Office") }
+            assertEquals("galway-office", server.locationOf(ANA))
+            val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get()
+            assertEquals(1, work.size)
+        }
     }
 
     @Test
     fun workRemotelyRowReturnsTheRemoteChoice() {
-        val app = openSearch()
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Work remotely"))
-        compose.onNodeWithText("Work remotely").performClick()
-        waitFor { app.destination() == R.id.signUpFragment }
-        assertEquals(true, app.navController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("workingRemotelySelected"))
-        assertEquals("dublin-hq", server.locationOf(ANA))
+        openSearch().use { app ->
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Work remotely"))
+            compose.onNodeWithText("Work remotely").performClick()
+            waitFor { app.destination() == R.id.signUpFragment }
+            assertEquals(true, app.navController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("workingRemotelySelected"))
+            assertEquals("dublin-hq", server.locationOf(ANA))
+        }
     }
 
     @Test
     fun backReturnsWithoutAChange() {
-        val app = openSearch()
-        compose.onNodeWithText("Back").performClick()
-        waitFor { app.destination() == R.id.signUpFragment }
-        assertEquals("dublin-hq", server.locationOf(ANA))
-        assertEquals(0, WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size)
+        openSearch().use { app ->
+            compose.onNodeWithText("Back").performClick()
+            waitFor { app.destination() == R.id.signUpFragment }
+            assertEquals("dublin-hq", server.locationOf(ANA))
+            assertEquals(0, WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size)
+        }
     }
 }
