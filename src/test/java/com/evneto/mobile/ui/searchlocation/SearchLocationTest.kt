@@ -36,16 +36,19 @@ class SearchLocationTest : AppTest() {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /**
-     * Starts the app and signs in as the e-mail and code screens do, then opens the search screen
-     * (the swipe screen, whose "other locations" opens it, is not built yet).
-     */
+    /** [waitFor] with Compose's test clock moved on too, which the swipe screen's coroutines run on. */
+    private fun until(condition: () -> Boolean) =
+        waitFor { compose.mainClock.advanceTimeBy(100); compose.waitForIdle(); condition() }
+
+    /** Signed in on the swipe screen, then its location popup's "Other locations". */
     private fun openSearch(): ActivityScenario<MainActivity> {
-        val app = launchApp()
-        waitFor { app.destination() == R.id.signUpFragment }
         signIn()
-        app.navController().navigate(R.id.searchLocationFragment)
-        waitFor { app.destination() == R.id.searchLocationFragment && shown("Dublin HQ") }
+        val app = launchApp()
+        until { app.destination() == R.id.swipedInOutFragment && shown("Dublin HQ") }
+        compose.onNodeWithText("Dublin HQ").performClick()
+        until { shown("Other locations") }
+        compose.onNodeWithText("Other locations").performClick()
+        until { app.destination() == R.id.searchLocationFragment && shown("Dublin HQ") }
         return app
     }
 
@@ -53,14 +56,14 @@ class SearchLocationTest : AppTest() {
     fun pickingAFoundLocationMovesTheUserAndRefreshesGeofences() {
         openSearch().use { app ->
             compose.onNode(hasSetTextAction()).performTextInput("alwa")
-            waitFor { !shown("Dublin HQ") }
+            until { !shown("Dublin HQ") }
             assertEquals(listOf(false, false), listOf("Cork Office", "Belfast Office").map(::shown))
 
             compose.onNodeWithText("Galway Office").performClick()
-            waitFor { app.destination() == R.id.appStateFragment }
+            until { app.destination() == R.id.appStateFragment }
             assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal,
                 app.navController().currentBackStackEntry!!.arguments!!.getInt("state"))
-            waitFor { shown("Success") && shown("Galway Office") }
+            until { shown("Success") && shown("Galway Office") }
             assertEquals("galway-office", server.locationOf(ANA))
             val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get()
             assertEquals(1, work.size)
@@ -72,8 +75,7 @@ class SearchLocationTest : AppTest() {
         openSearch().use { app ->
             compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Work remotely"))
             compose.onNodeWithText("Work remotely").performClick()
-            waitFor { app.destination() == R.id.signUpFragment }
-            assertEquals(true, app.navController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("workingRemotelySelected"))
+            until { app.destination() == R.id.swipedInOutFragment && shown("Working remotely") }
             assertEquals("dublin-hq", server.locationOf(ANA))
         }
     }
@@ -82,7 +84,7 @@ class SearchLocationTest : AppTest() {
     fun backReturnsWithoutAChange() {
         openSearch().use { app ->
             compose.onNodeWithText("Back").performClick()
-            waitFor { app.destination() == R.id.signUpFragment }
+            until { app.destination() == R.id.swipedInOutFragment }
             assertEquals("dublin-hq", server.locationOf(ANA))
             assertEquals(0, WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size)
         }
