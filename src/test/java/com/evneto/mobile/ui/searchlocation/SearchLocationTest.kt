@@ -1,5 +1,6 @@
 package com.evneto.mobile.ui.searchlocation
 
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkManager
@@ -18,6 +18,7 @@ import com.evneto.mobile.R
 import com.evneto.mobile.ui.MainActivity
 import com.evneto.mobile.ui.state.AppStateViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 
@@ -26,19 +27,22 @@ class SearchLocationTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun ActivityScenario<MainActivity>.navController(): NavController {
-        var navController: NavController? = null
-        onActivity {
-            navController = (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        }
-        return navController!!
+    /** The swipe screen's coroutines run on Compose's clock, moved on only by [until]. */
+    @Before
+    fun holdComposeClock() {
+        compose.mainClock.autoAdvance = false
+    }
+
+    private fun until(condition: () -> Boolean) = waitFor {
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(100)
+        condition()
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** [waitFor] with Compose's test clock moved on too, which the swipe screen's coroutines run on. */
-    private fun until(condition: () -> Boolean) =
-        waitFor { compose.mainClock.advanceTimeBy(100); compose.waitForIdle(); condition() }
+    private fun geofenceRefreshes() =
+        WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size
 
     /** Signed in on the swipe screen, then its location popup's "Other locations". */
     private fun openSearch(): ActivityScenario<MainActivity> {
@@ -54,39 +58,38 @@ class SearchLocationTest : AppTest() {
 
     @Test
     fun pickingAFoundLocationMovesTheUserAndRefreshesGeofences() {
-        openSearch().use { app ->
-            compose.onNode(hasSetTextAction()).performTextInput("alwa")
-            until { !shown("Dublin HQ") }
-            assertEquals(listOf(false, false), listOf("Cork Office", "Belfast Office").map(::shown))
+        val app = openSearch()
+        compose.onNode(hasSetTextAction()).performTextInput("alwa")
+        until { !shown("Dublin HQ") }
+        assertEquals(listOf(false, false), listOf("Cork Office", "Belfast Office").map(::shown))
 
-            compose.onNodeWithText("Galway Office").performClick()
-            until { app.destination() == R.id.appStateFragment }
-            assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal,
-                app.navController().currentBackStackEntry!!.arguments!!.getInt("state"))
-            until { shown("Success") && shown("Galway Office") }
-            assertEquals("galway-office", server.locationOf(ANA))
-            val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get()
-            assertEquals(1, work.size)
+        compose.onNodeWithText("Galway Office").performClick()
+        until { app.destination() == R.id.appStateFragment }
+        app.onActivity {
+            val entry = (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+                .navController.currentBackStackEntry!!
+            assertEquals(AppStateViewModel.AppStates.LOCATION_UPDATED.ordinal, entry.arguments!!.getInt("state"))
         }
+        until { shown("Success") && shown("Galway Office") }
+        assertEquals("galway-office", server.locationOf(ANA))
+        assertEquals(1, geofenceRefreshes())
     }
 
     @Test
     fun workRemotelyRowReturnsTheRemoteChoice() {
-        openSearch().use { app ->
-            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Work remotely"))
-            compose.onNodeWithText("Work remotely").performClick()
-            until { app.destination() == R.id.swipedInOutFragment && shown("Working remotely") }
-            assertEquals("dublin-hq", server.locationOf(ANA))
-        }
+        val app = openSearch()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Work remotely"))
+        compose.onNodeWithText("Work remotely").performClick()
+        until { app.destination() == R.id.swipedInOutFragment && shown("Working remotely") }
+        assertEquals("dublin-hq", server.locationOf(ANA))
     }
 
     @Test
     fun backReturnsWithoutAChange() {
-        openSearch().use { app ->
-            compose.onNodeWithText("Back").performClick()
-            until { app.destination() == R.id.swipedInOutFragment }
-            assertEquals("dublin-hq", server.locationOf(ANA))
-            assertEquals(0, WorkManager.getInstance(context).getWorkInfosForUniqueWork("com.evneto.mobile_refreshGeofences").get().size)
-        }
+        val app = openSearch()
+        compose.onNodeWithText("Back").performClick()
+        until { app.destination() == R.id.swipedInOutFragment }
+        assertEquals("dublin-hq", server.locationOf(ANA))
+        assertEquals(0, geofenceRefreshes())
     }
 }
