@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.evneto.mobile.data.local.CustomStatus
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.utils.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignOutStatusViewModel @Inject constructor(private val apiRepository: EvneToAPIRepository) :
     ViewModel() {
 

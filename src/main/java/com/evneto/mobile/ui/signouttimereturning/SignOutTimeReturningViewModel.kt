@@ -199,7 +199,7 @@ class SignOutTimeReturningViewModel @Inject constructor(
         )
     }
 
-    private fun showError(exception: Exception) = viewModelScope.launch {
+    private fun showError(exception: Exception?) = viewModelScope.launch {
         isLoading.value = false
         signOutTimeReturningEventChannel.send(
             SignOutTimeReturningEvent.NavigateToAppStatus(
@@ -227,7 +227,7 @@ class SignOutTimeReturningViewModel @Inject constructor(
         } else {
             val customStatusResponse = apiRepository.addCustomStatus(
                 customStatus = newCustomStatusMessage,
-                privateStatus = !includeNewStatusInDefaultList
+                isTemporary = !includeNewStatusInDefaultList
             )
 
             if (customStatusResponse.status == Resource.Status.SUCCESS) {

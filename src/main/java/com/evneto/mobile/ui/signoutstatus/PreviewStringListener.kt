@@ -1,8 +1,0 @@
-package com.evneto.mobile.ui.signoutstatus
-
-/**
- * The string it receives is ignored.
- */
-private class PreviewStringListener: (String) -> Unit {
-    override fun invoke(it: String) {}
-}
