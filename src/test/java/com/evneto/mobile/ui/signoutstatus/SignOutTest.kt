@@ -91,6 +91,7 @@ class SignOutTest : AppTest() {
         assertEquals(false, added["temporary"].asBoolean)
         assertEquals(added["id"].asString, server.statusOf(ANA))
         assertTrue(server.currentStatus(ANA)["notes"].asString.matches(Regex("Back at \\d{1,2}:\\d{2} [ap]m")))
+        waitFor { app.destination() == R.id.appStateFragment }
     }
 
     @Test
@@ -106,5 +107,6 @@ class SignOutTest : AppTest() {
         click("Sign out")
         waitFor { server.statusOf(ANA) == "2" }
         assertEquals("Back tomorrow", server.currentStatus(ANA)["notes"].asString)
+        waitFor { app.destination() == R.id.appStateFragment }
     }
 }
