@@ -58,11 +58,16 @@ abstract class AppTest {
     @Before
     fun seedServer() = server.reset()
 
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
     /**
      * The app keeps some objects for the life of its process; each test is a new process here.
      */
     @After
     fun forgetProcess() {
+        // An activity left open keeps its compositions running into the next test, and Compose
+        // never reports idle there.
+        launched.forEach { it.close() }
         AppDatabase::class.java.getDeclaredField("instance").run {
             isAccessible = true
             (get(null) as AppDatabase?)?.close()
@@ -98,7 +103,7 @@ abstract class AppTest {
     }
 
     fun launchApp(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { connectNetwork() }
+        ActivityScenario.launch(MainActivity::class.java).also { launched += it; connectNetwork() }
 
     fun ActivityScenario<MainActivity>.destination(): Int? {
         var id: Int? = null

@@ -1,15 +1,18 @@
 package com.evneto.mobile.ui.signoutstatus
 
 import android.view.View
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import com.evneto.mobile.AppTest
 import com.evneto.mobile.R
@@ -28,21 +31,19 @@ class SignOutTest : AppTest() {
 
     private lateinit var app: ActivityScenario<MainActivity>
 
-    /**
-     * Ana signed in (status In), then on the status message screen as her swipe leads (the swipe
-     * screen is not built yet: the app starts signed out and goes there directly).
-     */
+    /** Ana signed in (status In) on the swipe screen, then her swipe to the status message screen. */
     private fun startSigningOut() {
-        app = launchApp()
-        waitFor { app.destination() == R.id.signUpFragment }
         signIn()
         runBlocking { apiRepository.setEmployeeStatus(null, null, null, null, false) }
-        app.onActivity {
-            (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-                .navigate(R.id.signOutStatusMessageFragment)
-        }
-        waitFor { app.destination() == R.id.signOutStatusMessageFragment }
+        app = launchApp()
+        waitFor { app.destination() == R.id.swipedInOutFragment }
+        compose.onNodeWithContentDescription("Swipe to sign in or out").performScrollTo().performTouchInput { swipeLeft() }
+        until { app.destination() == R.id.signOutStatusMessageFragment }
     }
+
+    /** [waitFor] with Compose's test clock moved on too: the swipe screen's coroutines run on it. */
+    private fun until(condition: () -> Boolean) =
+        waitFor { compose.mainClock.advanceTimeBy(100); compose.waitForIdle(); condition() }
 
     private fun click(text: String) {
         waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -69,7 +70,7 @@ class SignOutTest : AppTest() {
         click("Sign out")
         waitFor { server.statusOf(ANA) == "12" }
         assertEquals("Back tomorrow", server.currentStatus(ANA)["notes"].asString)
-        waitFor { app.destination() == R.id.appStateFragment }
+        until { app.destination() == R.id.swipedInOutFragment && runCatching { compose.onNodeWithText("Out").assertIsDisplayed() }.isSuccess }
     }
 
     @Test
