@@ -1,9 +1,11 @@
 package com.evneto.mobile.ui.signoutstatus
 
 import android.view.View
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 
@@ -31,24 +34,38 @@ class SignOutTest : AppTest() {
 
     private lateinit var app: ActivityScenario<MainActivity>
 
+    /** Compose time moves only in [until], so waiting for idle never runs after endless frames. */
+    @Before
+    fun holdComposeClock() {
+        compose.mainClock.autoAdvance = false
+    }
+
     /** Ana signed in (status In) on the swipe screen, then her swipe to the status message screen. */
     private fun startSigningOut() {
         signIn()
         runBlocking { apiRepository.setEmployeeStatus(null, null, null, null, false) }
         app = launchApp()
         waitFor { app.destination() == R.id.swipedInOutFragment }
+        until { compose.onAllNodesWithContentDescription("Swipe to sign in or out").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Swipe to sign in or out").performScrollTo().performTouchInput { swipeLeft() }
         until { app.destination() == R.id.signOutStatusMessageFragment }
     }
 
-    /** [waitFor] with Compose's test clock moved on too: the swipe screen's coroutines run on it. */
-    private fun until(condition: () -> Boolean) =
-        waitFor { compose.mainClock.advanceTimeBy(100); compose.waitForIdle(); condition() }
+    /**
+     * [waitFor] with Compose's clock moved on and state changes handed on: Compose hands them on
+     * from a coroutine that only the first test's main looper runs.
+     */
+    private fun until(condition: () -> Boolean) = waitFor {
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(100)
+        compose.waitForIdle()
+        condition()
+    }
 
     private fun click(text: String) {
-        waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        until { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text).performClick()
-        waitFor { true }
+        until { true }
     }
 
     /** Presses OK on the picker dialog the time returning screen shows under [tag]. */
