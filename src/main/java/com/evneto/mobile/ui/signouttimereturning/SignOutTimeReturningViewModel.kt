@@ -86,8 +86,10 @@ class SignOutTimeReturningViewModel @Inject constructor(
     }
 
     fun setSignOutButtonState(isRequired: Boolean) {
-        signOutMessageRequired.value = isRequired
-        checkSignOutButtonState()
+        // Written once, as checkSignOutButtonState would leave it: this runs during composition,
+        // and a passing true before the false would make it recompose without end.
+        signOutMessageRequired.value = isRequired &&
+            newCustomStatusMessage.isBlank() && selectedTimeLabel.value == null && selectedStatusId == null
     }
 
     /**
@@ -199,7 +201,7 @@ class SignOutTimeReturningViewModel @Inject constructor(
         )
     }
 
-    private fun showError(exception: Exception) = viewModelScope.launch {
+    private fun showError(exception: Exception?) = viewModelScope.launch {
         isLoading.value = false
         signOutTimeReturningEventChannel.send(
             SignOutTimeReturningEvent.NavigateToAppStatus(
@@ -227,7 +229,7 @@ class SignOutTimeReturningViewModel @Inject constructor(
         } else {
             val customStatusResponse = apiRepository.addCustomStatus(
                 customStatus = newCustomStatusMessage,
-                privateStatus = !includeNewStatusInDefaultList
+                isTemporary = !includeNewStatusInDefaultList
             )
 
             if (customStatusResponse.status == Resource.Status.SUCCESS) {
