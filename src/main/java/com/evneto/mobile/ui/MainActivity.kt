@@ -97,7 +97,8 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         handleQRIntent(intent)
-        viewModel.startBeaconService()
+        // On the first start scanning waits for the swipe screen's consent popup, whose OK starts it.
+        if (!sharedPreferences.getBoolean(Constants.SETTING_FIRST_STARTUP, true)) viewModel.startBeaconService()
         viewModel.checkForBackgroundLocationPermissions()
     }
 
