@@ -1,0 +1,10 @@
+package com.evneto.mobile.ui.employeequestions
+
+/**
+ * Returns an empty string, so dark-mode preview fields start blank.
+ */
+private object PreviewDarkModeStringEmpty : (String) -> String {
+    override fun invoke(it: String): String {
+        return ""
+    }
+}

@@ -1,0 +1,12 @@
+package com.evneto.mobile.ui.employeequestions
+
+import com.evneto.mobile.data.local.MovementField
+
+/**
+ * Discards the list, so a preview has no sign-in effect.
+ */
+private object PreviewListIgnoreIt : (List<MovementField>) -> Unit {
+    override fun invoke(it: List<MovementField>) {
+
+    }
+}

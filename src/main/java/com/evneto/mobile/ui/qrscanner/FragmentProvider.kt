@@ -1,0 +1,12 @@
+package com.evneto.mobile.ui.qrscanner
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment passed in, so it serves as a () -> Fragment producer.
+ */
+class FragmentProvider(private val viewModelsFragment: Fragment): Function0<Fragment> {
+    override fun invoke(): Fragment {
+        return viewModelsFragment
+    }
+}

@@ -1,0 +1,10 @@
+package com.evneto.mobile.ui.signoutstatus
+
+private class NextButtonNavigation(
+    private val goToTimeReturningScreen: (SignOutStatusViewModel.NextScreenFlow, Int) -> Unit
+): () -> Unit {
+    override fun invoke() {
+        // Sends -1 as the index, like the skip action, with NextButton as the flow.
+        goToTimeReturningScreen(SignOutStatusViewModel.NextScreenFlow.NextButton, -1)
+    }
+}

@@ -1,0 +1,8 @@
+package com.evneto.mobile.ui.signoutstatus
+
+/**
+ * The string it receives is ignored.
+ */
+private class PreviewStringListener: (String) -> Unit {
+    override fun invoke(it: String) {}
+}

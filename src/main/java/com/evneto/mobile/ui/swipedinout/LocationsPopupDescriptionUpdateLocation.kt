@@ -1,0 +1,11 @@
+package com.evneto.mobile.ui.swipedinout
+
+/**
+ * Passes both values to onUpdateLocation unchanged and in the same order.
+ */
+class LocationsPopupDescriptionUpdateLocation(private val model: SwipedInOutViewModel) :
+    (String, Int) -> Unit {
+    override fun invoke(name: String, pk: Int) {
+        model.onUpdateLocation(name, pk)
+    }
+}

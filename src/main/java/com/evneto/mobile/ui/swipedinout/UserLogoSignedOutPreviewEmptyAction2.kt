@@ -1,0 +1,9 @@
+package com.evneto.mobile.ui.swipedinout
+
+/**
+ * Invoking this does nothing; usable wherever a () -> Unit is required.
+ */
+private object UserLogoSignedOutPreviewEmptyAction2 : () -> Unit {
+    override fun invoke() {
+    }
+}
