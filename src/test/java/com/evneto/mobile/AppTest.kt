@@ -1,6 +1,7 @@
 package com.evneto.mobile
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
@@ -101,15 +102,15 @@ abstract class AppTest {
         }
     }
 
-    fun launchApp(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { scenarios += it; connectNetwork() }
+    fun launchApp(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> =
+        ActivityScenario.launch<MainActivity>(intent).also { scenarios += it; connectNetwork() }
+
+    fun navController(activity: MainActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     fun ActivityScenario<MainActivity>.destination(): Int? {
         var id: Int? = null
-        onActivity {
-            id = (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-                .navController.currentDestination?.id
-        }
+        onActivity { id = navController(it).currentDestination?.id }
         return id
     }
 

@@ -6,17 +6,10 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
-import androidx.test.core.app.ActivityScenario
-import com.evneto.mobile.AppTest
 import com.evneto.mobile.R
+import com.evneto.mobile.ScreenTest
 import com.evneto.mobile.data.local.AppDatabase
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -27,52 +20,26 @@ import org.altbeacon.beacon.Identifier
 import org.altbeacon.beacon.Region
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Beacon sightings (J13) and the background location consent (J14), on a phone's screen. */
-@Config(qualifiers = "w411dp-h891dp")
-class BeaconsTest : AppTest() {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
-    /** The screens' coroutines run on Compose's test clock (see SwipedInOutTest). */
-    @Before
-    fun holdComposeClock() {
-        compose.mainClock.autoAdvance = false
-    }
-
-    private fun until(condition: () -> Boolean) = waitFor {
-        Snapshot.sendApplyNotifications()
-        compose.mainClock.advanceTimeBy(100)
-        condition()
-    }
-
-    private fun shows(text: String) = runCatching { compose.onNodeWithText(text).assertIsDisplayed() }.isSuccess
+/** Beacon sightings (J13) and the background location consent (J14). */
+class BeaconsTest : ScreenTest() {
 
     private fun dialogShowing() = ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
 
     private fun okDialog() = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     /**
-     * Ana (no company questions, background location allowed), signed in, on the swipe screen of a
-     * first start: the consent popup's OK asks for Bluetooth, and once that is allowed scanning starts.
+     * Ana (background location allowed) on the swipe screen of a first start: the consent popup's
+     * OK asks for Bluetooth, and once that is allowed scanning starts.
      */
-    private fun openSwipeScreen() {
-        server.edit { state -> state.getAsJsonArray("movementFields").forEach { it.asJsonObject.addProperty("enabled", false) } }
-        signIn()
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        scenario = launchApp()
-        until { scenario.destination() == R.id.swipedInOutFragment && dialogShowing() }
+    private fun openScanningSwipeScreen() {
+        openSwipeScreen { shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION) }
+        until { dialogShowing() }
         okDialog()
-        scenario.onActivity {
+        app.onActivity {
             val request = shadowOf(it).lastRequestedPermission
             assertEquals(listOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN), request.requestedPermissions.toList())
             shadowOf(context as Application).grantPermissions(*request.requestedPermissions)
@@ -93,13 +60,9 @@ class BeaconsTest : AppTest() {
     private suspend fun inRange() =
         AppDatabase.getDatabase(context).locationsInRangeDao().getAllBeaconsInVerificationProximity(-100).first()
 
-    private fun swipe() {
-        compose.onNodeWithContentDescription("Swipe to sign in or out").performTouchInput { swipeLeft() }
-    }
-
     @Test
     fun sightingOfTheUsersBeaconShowsOnTheSwipeScreen() {
-        openSwipeScreen()
+        openScanningSwipeScreen()
         sight(100, -45)
         assertEquals("dublin-hq", runBlocking { inRange() }.single().locationInRangePk)
         compose.onNodeWithContentDescription("User Image").performClick()
@@ -109,27 +72,27 @@ class BeaconsTest : AppTest() {
     @Test
     fun withLocationVerificationTheUsersBeaconSignsInWithoutQr() {
         server.setFeature("movements.locationVerification.enabled", true)
-        openSwipeScreen()
+        openScanningSwipeScreen()
         sight(100, -45)
         swipe()
-        until { scenario.destination() == R.id.appStateFragment }
+        until { app.destination() == R.id.appStateFragment }
         assertEquals("1", server.statusOf(ANA))
     }
 
     @Test
     fun withLocationVerificationAndNoSightingASwipeOpensTheQrScanner() {
         server.setFeature("movements.locationVerification.enabled", true)
-        openSwipeScreen()
+        openScanningSwipeScreen()
         swipe()
-        until { scenario.destination() == R.id.QRScannerFragment }
+        until { app.destination() == R.id.QRScannerFragment }
     }
 
     @Test
     fun backgroundLocationDialogShowsOnceAndOkAsksForThePermission() {
-        scenario = launchApp()
+        app = launchApp()
         until { dialogShowing() }
         okDialog()
-        scenario.onActivity {
+        app.onActivity {
             val request = shadowOf(it).lastRequestedPermission
             assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), request.requestedPermissions.toList())
             // Refused: the app's settings open.

@@ -1,72 +1,28 @@
 package com.evneto.mobile.ui
 
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
-import com.evneto.mobile.AppTest
 import com.evneto.mobile.R
+import com.evneto.mobile.ScreenTest
 import com.evneto.mobile.ui.state.AppStateViewModel.AppStates
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 
 /** J2 e-mail screen, J3 code screen, J4 app state screen. */
-class SignInScreensTest : AppTest() {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    /**
-     * The focused code field's cursor blinks for ever: Compose time moves only in [until]. Compose
-     * hands state changes made outside composition on from one process-wide coroutine, which only
-     * the first test's main looper runs; [until] hands them on itself.
-     */
-    @Before
-    fun holdComposeClock() {
-        compose.mainClock.autoAdvance = false
-    }
-
-    private fun until(condition: () -> Boolean) = waitFor {
-        Snapshot.sendApplyNotifications()
-        compose.mainClock.advanceTimeBy(100)
-        condition()
-    }
+class SignInScreensTest : ScreenTest() {
 
     private fun untilText(id: Int) =
         until { compose.onAllNodes(hasText(context.getString(id), substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun ActivityScenario<MainActivity>.untilAt(id: Int) = until { destination() == id }
 
-    private fun ActivityScenario<MainActivity>.nav(): NavController {
-        lateinit var nav: NavController
-        onActivity { nav = (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController }
-        return nav
-    }
-
-    /** The app, its screens that are not built yet (ui/swipedinout) standing as empty fragments. */
-    private fun openApp() = launchApp().apply {
-        onActivity {
-            it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragmentFactory =
-                object : FragmentFactory() {
-                    override fun instantiate(loader: ClassLoader, name: String) =
-                        runCatching { super.instantiate(loader, name) }.getOrElse { Fragment() }
-                }
-        }
-    }
-
     /** Opens the app as a new user, types [email] on the e-mail screen and taps Log in. */
-    private fun sendEmail(email: String) = openApp().apply {
+    private fun sendEmail(email: String) = launchApp().apply {
         untilAt(R.id.signUpFragment)
         compose.onNode(hasSetTextAction()).performTextInput(email)
         compose.onNodeWithText(context.getString(R.string.log_in)).performClick()
@@ -129,7 +85,7 @@ class SignInScreensTest : AppTest() {
 
     @Test
     fun confirmReturnsToTheSwipeScreen() {
-        openApp().run {
+        launchApp().run {
             untilAt(R.id.signUpFragment)
             signIn()
             onActivity { nav().navigate(R.id.swipedInOutFragment) }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
 import android.net.Uri
-import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -13,14 +12,12 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
-import com.evneto.mobile.AppTest
 import com.evneto.mobile.R
+import com.evneto.mobile.ScreenTest
 import com.evneto.mobile.ui.MainActivity
 import com.google.gson.JsonArray
 import com.google.zxing.BarcodeFormat
@@ -30,15 +27,11 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-class QRScannerTest : AppTest() {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
+class QRScannerTest : ScreenTest() {
 
     @After
     fun lookAway() {
@@ -50,7 +43,7 @@ class QRScannerTest : AppTest() {
      * do; the scanner and the web view are then opened from there.
      */
     private fun openApp(): ActivityScenario<MainActivity> = launchApp().apply {
-        waitForUi { destination() == R.id.signUpFragment }
+        until { destination() == R.id.signUpFragment }
         server.edit { it.add("movementFields", JsonArray()) }
         signIn()
     }
@@ -67,17 +60,6 @@ class QRScannerTest : AppTest() {
         return openApp().apply { navigate(R.id.QRScannerFragment) }
     }
 
-    /** [waitFor] with the compositions kept going: the compose rule's clock runs them. */
-    private fun waitForUi(condition: () -> Boolean) = waitFor {
-        compose.mainClock.advanceTimeBy(100)
-        condition()
-    }
-
-    private fun ActivityScenario<MainActivity>.navigate(id: Int, args: Bundle? = null) = onActivity {
-        (it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-            .navigate(id, args)
-    }
-
     private fun ActivityScenario<MainActivity>.webView(): WebView? {
         var found: WebView? = null
         fun View.search() {
@@ -91,7 +73,7 @@ class QRScannerTest : AppTest() {
     @Test
     fun aCodeOfTheUsersLocationSignsIn() {
         scan("https://qr.evneto.example/l/dublin-hq-door").use {
-            waitForUi { it.destination() == R.id.appStateFragment }
+            until { it.destination() == R.id.appStateFragment }
             assertEquals("1", server.statusOf(ANA))
             assertEquals("qr-static", server.currentStatus(ANA)["proximity"].asString)
         }
@@ -100,14 +82,14 @@ class QRScannerTest : AppTest() {
     @Test
     fun aCodeOfAnotherLocationMovesTheUser() {
         scan("https://qr.evneto.example/l/cork-office-door").use {
-            waitForUi { server.locationOf(ANA) == "cork-office" }
+            until { server.locationOf(ANA) == "cork-office" }
         }
     }
 
     @Test
     fun aCodeThatIsNotTheCompanysCannotBeUsed() {
         scan("https://qr.evneto.example/l/elsewhere").use {
-            waitForUi { it.destination() == R.id.appStateFragment }
+            until { it.destination() == R.id.appStateFragment }
             compose.onNodeWithText(context.getString(R.string.app_state_invalid_qr)).assertIsDisplayed()
         }
     }
@@ -115,7 +97,7 @@ class QRScannerTest : AppTest() {
     @Test
     fun aLinkWithNoLocationOpensTheWebView() {
         scan("https://qr.evneto.example/c/evnetodemo").use {
-            waitForUi { it.destination() == R.id.webViewFragment }
+            until { it.destination() == R.id.webViewFragment }
             assertEquals("https://qr.evneto.example/c/evnetodemo", shadowOf(it.webView()).lastLoadedUrl)
         }
     }
@@ -136,10 +118,10 @@ class QRScannerTest : AppTest() {
     fun theWebViewLoadsItsLinkAndCancelGoesBack() {
         openApp().use {
             it.navigate(R.id.webViewFragment, bundleOf("url" to PAGE))
-            waitForUi { it.webView() != null }
+            until { it.webView() != null }
             assertEquals(PAGE, shadowOf(it.webView()).lastLoadedUrl)
             compose.onNodeWithText(context.getString(R.string.cancel)).performClick()
-            waitForUi { it.destination() == R.id.signUpFragment }
+            until { it.destination() == R.id.signUpFragment }
         }
     }
 
@@ -147,7 +129,7 @@ class QRScannerTest : AppTest() {
     fun aPagesCameraRequestIsGrantedVideoOnly() {
         openApp().use {
             it.navigate(R.id.webViewFragment, bundleOf("url" to PAGE))
-            waitForUi { it.webView() != null }
+            until { it.webView() != null }
             var granted: List<String>? = null
             shadowOf(it.webView()).webChromeClient.onPermissionRequest(object : PermissionRequest() {
                 override fun getOrigin() = Uri.parse(PAGE)
@@ -156,7 +138,7 @@ class QRScannerTest : AppTest() {
                 override fun deny() { granted = emptyList() }
             })
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitForUi { granted != null }
+            until { granted != null }
             assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
         }
     }

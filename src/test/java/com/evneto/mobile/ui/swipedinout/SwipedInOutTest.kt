@@ -1,82 +1,19 @@
 package com.evneto.mobile.ui.swipedinout
 
-import android.content.Intent
-import android.net.Uri
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
-import androidx.test.core.app.ActivityScenario
-import com.evneto.mobile.AppTest
 import com.evneto.mobile.R
-import com.evneto.mobile.ui.MainActivity
-import org.junit.After
+import com.evneto.mobile.ScreenTest
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.annotation.Config
 
-/** A phone's screen, on which the whole swipe screen shows. */
-@Config(qualifiers = "w411dp-h891dp")
-class SwipedInOutTest : AppTest() {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
-    /** Ana, signed out on the server, signed in on the device; the company asks no questions. */
-    private fun openSwipeScreen(link: String? = null) {
-        server.edit { state -> state.getAsJsonArray("movementFields").forEach { it.asJsonObject.addProperty("enabled", false) } }
-        signIn()
-        scenario = if (link == null) launchApp() else ActivityScenario.launch<MainActivity>(
-            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(context, MainActivity::class.java)
-        ).also { connectNetwork() }
-        until { scenario.destination() == R.id.swipedInOutFragment }
-    }
-
-    /**
-     * The screen's coroutines run on Compose's test clock, which waitFor alone does not move, and
-     * state changes made outside composition are handed on here (as in the sign-in screens' tests).
-     */
-    @Before
-    fun holdComposeClock() {
-        compose.mainClock.autoAdvance = false
-    }
-
-    private fun until(condition: () -> Boolean) = waitFor {
-        Snapshot.sendApplyNotifications()
-        compose.mainClock.advanceTimeBy(100)
-        condition()
-    }
-
-    private fun shows(text: String) = runCatching { compose.onNodeWithText(text).assertIsDisplayed() }.isSuccess
-
-    /** Taps [text] once it shows; the popup's rows come with its state, a moment after it opens. */
-    private fun tap(text: String) {
-        until { shows(text) }
-        compose.onNodeWithText(text).performClick()
-    }
-
-    private fun swipe() {
-        compose.onNodeWithContentDescription("Swipe to sign in or out").performTouchInput { swipeLeft() }
-    }
-
-    @After
-    fun closeApp() = scenario.close()
+class SwipedInOutTest : ScreenTest() {
 
     @Test
     fun swipeSignsInAndThePillReadsIn() {
         openSwipeScreen()
         swipe()
-        until { scenario.destination() == R.id.appStateFragment }
+        until { app.destination() == R.id.appStateFragment }
         assertEquals("1", server.statusOf(ANA))
-        until { scenario.destination() == R.id.swipedInOutFragment && shows("In") }
+        until { app.destination() == R.id.swipedInOutFragment && shows("In") }
     }
 
     @Test
@@ -88,7 +25,7 @@ class SwipedInOutTest : AppTest() {
         swipe()
         until { server.statusOf(ANA) == "1" }
         assertEquals("1", server.currentStatus(ANA)["remote"].asString)
-        until { scenario.destination() == R.id.swipedInOutFragment && shows("Remote") }
+        until { app.destination() == R.id.swipedInOutFragment && shows("Remote") }
     }
 
     @Test
@@ -101,16 +38,16 @@ class SwipedInOutTest : AppTest() {
         openSwipeScreen()
         tap("Dublin HQ")
         tap("Cork Office")
-        until { scenario.destination() == R.id.appStateFragment }
+        until { app.destination() == R.id.appStateFragment }
         assertEquals("cork-office", server.locationOf(ANA))
-        until { scenario.destination() == R.id.swipedInOutFragment && shows("Cork Office") }
+        until { app.destination() == R.id.swipedInOutFragment && shows("Cork Office") }
     }
 
     @Test
     fun qrLinkOfTheUsersLocationSignsIn() {
         openSwipeScreen("https://qr.evneto.example/l/dublin-hq-door")
         until { server.statusOf(ANA) == "1" }
-        until { scenario.destination() == R.id.swipedInOutFragment && shows("In") }
+        until { app.destination() == R.id.swipedInOutFragment && shows("In") }
     }
 
     @Test
