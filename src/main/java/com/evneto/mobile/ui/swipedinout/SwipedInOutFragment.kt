@@ -643,54 +643,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
 
     @Composable
     fun BeaconInfoPopupContent(signedIn: Boolean, onBeaconInfoPopupClick: () -> Unit) {
-        // CircleShape on a square 299dp surface draws a circle, and the whole circle takes taps
-        // without a ripple.
-        Surface(
-            modifier = Modifier
-                .size(299.dp, 299.dp)
-                .noRippleClickable(onClick = onBeaconInfoPopupClick),
-            shape = CircleShape,
-            color = MaterialTheme.colors.surface,
-            elevation = 20.dp
-        ) {
-            // The 65dp top padding shifts the whole stack down from the top of its container; items
-            // are 8dp apart.
-            Column(
-                modifier = Modifier.padding(
-                    start = 16.dp,
-                    top = 65.dp,
-                    end = 16.dp,
-                ),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                // Icon and title share the evnetoGreenButton colour, so changing that resource
-                // recolours both.
-                Image(
-                    painter = painterResource(id = R.drawable.ic_beacon_icon),
-                    contentDescription = "Proximity Icon",
-                    modifier = Modifier.size(32.dp),
-                    colorFilter = ColorFilter.tint(colorResource(id = R.color.evnetoGreenButton))
-                )
-                Text(
-                    text = stringResource(R.string.txtIpadDetected),
-                    color = colorResource(id = R.color.evnetoGreenButton),
-                    textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.h6
-                )
-                // signedIn picks the hint for the next action: signed-in users get the out text,
-                // others the in text.
-                Text(
-                    text = if (signedIn) {
-                        stringResource(R.string.beacon_info_message_out)
-                    } else {
-                        stringResource(R.string.beacon_info_message_in)
-                    },
-                    textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.subtitle1
-                )
-            }
-        }
+        BeaconInfoPopupSurface(onBeaconInfoPopupClick, signedIn)()
     }
 
     @Composable
@@ -1285,21 +1238,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
         if (userAndCompany.company.movement_roaming_enabled && !userAndCompany.company.movements_enabled) {
             Column(modifier = Modifier.fillMaxSize().padding(top = 180.dp)) {
                 AnimatedVisibility(visible = !userAndCompany.company.movements_enabled) {
-                    // The box fills the screen. The text's own BottomCenter alignment overrides the box's TopStart
-                    // default, so the message sits at the bottom edge.
-                    Box(Modifier.fillMaxSize(),contentAlignment = Alignment.TopStart) {
-                        // A null location name is passed as an empty string, so the placeholder still gets an
-                        // argument.
-                        Text(text = stringResource(R.string.app_disabled_message, userAndCompany.user.locationName ?: ""),
-                            Modifier
-                                .align(Alignment.BottomCenter)
-                                .padding(start=16.dp, end=16.dp),
-                            fontSize = 22.sp,
-                            fontWeight = FontWeight.Light,
-                            textAlign = TextAlign.Center
-                        )
-
-                    }
+                    PocketDisabledLocationMessage(userAndCompany)
                 }
             }
         }
@@ -1307,20 +1246,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
         {
             Column(modifier = Modifier.fillMaxWidth()) {
                 AnimatedVisibility(visible = !userAndCompany.company.movements_enabled) {
-                    // TopCenter overrides the box's TopStart default. The 20dp top padding keeps the message off
-                    // the top edge.
-                    Box(Modifier.fillMaxSize(),contentAlignment = Alignment.TopStart) {
-                        // Same string resource as the location message, filled with the company name instead of
-                        // the location name.
-                        Text(text = stringResource(R.string.app_disabled_message, userAndCompany.company.name),
-                            Modifier
-                                .align(Alignment.TopCenter)
-                                .padding(start=16.dp, end=16.dp, top = 20.dp),
-                            fontSize = 22.sp,
-                            fontWeight = FontWeight.Light,
-                            textAlign = TextAlign.Center
-                        )
-                    }
+                    PocketDisabledCompanyMessage(userAndCompany)
                 }
             }
         }
