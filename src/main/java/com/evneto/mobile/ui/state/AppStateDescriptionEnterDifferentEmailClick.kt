@@ -2,7 +2,7 @@ package com.evneto.mobile.ui.state
 
 import com.evneto.mobile.utils.SentryUtils
 
-private class AppStateDescriptionEnterDifferentEmailClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
+internal class AppStateDescriptionEnterDifferentEmailClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
     override fun invoke() {
         // Tag is set before navigating back, so errors during navigation carry this event.
         SentryUtils.setExtra(

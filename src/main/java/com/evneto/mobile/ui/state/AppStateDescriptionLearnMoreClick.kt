@@ -2,7 +2,7 @@ package com.evneto.mobile.ui.state
 
 import com.evneto.mobile.utils.SentryUtils
 
-private class AppStateDescriptionLearnMoreClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
+internal class AppStateDescriptionLearnMoreClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
     override fun invoke() {
         // Recorded before onLearnMoreClick, so any later error report shows this tap.
         SentryUtils.setExtra(

@@ -2,7 +2,7 @@ package com.evneto.mobile.ui.state
 
 import com.evneto.mobile.utils.SentryUtils
 
-private class AppStateDescriptionReturnHomeClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
+internal class AppStateDescriptionReturnHomeClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
     override fun invoke() {
         SentryUtils.setExtra(
             "last.event",

@@ -1,6 +1,6 @@
 package com.evneto.mobile.ui.state
 
-private class AppStateDescriptionStopBeaconClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
+internal class AppStateDescriptionStopBeaconClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
     override fun invoke() {
         // Stops the beacon service first, then returns to the start destination.
         appStateViewModel.stopBeaconService()

@@ -2,7 +2,7 @@ package com.evneto.mobile.ui.state
 
 import com.evneto.mobile.utils.SentryUtils
 
-private class AppStateDescriptionTryAgainClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
+internal class AppStateDescriptionTryAgainClick(private val appStateViewModel: AppStateViewModel) : () -> Unit {
     override fun invoke() {
         // Tag recorded first, so a failure inside navigateBack still reports this tap.
         SentryUtils.setExtra(

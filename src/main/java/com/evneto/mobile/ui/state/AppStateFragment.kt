@@ -321,11 +321,7 @@ fun AppStateDescription(
 
                     SignInOrNewEmailAddressButton(
                         buttonTitle = stringResource(R.string.sign_in),
-                        onClick = {
-                            // Stops the beacon service first, then returns to the start destination.
-                            appStateViewModel.stopBeaconService()
-                            appStateViewModel.navigateToStartDestination()
-                        }
+                        onClick = AppStateDescriptionStopBeaconClick(appStateViewModel)
                     )
 
                 }
@@ -397,28 +393,14 @@ fun AppStateDescription(
 
                     SignInOrNewEmailAddressButton(
                         buttonTitle = stringResource(R.string.enter_a_different_email),
-                        onClick = {
-                            // Tag is set before navigating back, so errors during navigation carry this event.
-                            SentryUtils.setExtra(
-                                "last.event",
-                                AppStateFragment::class.simpleName + " enterADifferentEmailButton.OnClick",
-                            )
-                            appStateViewModel.navigateBack()
-                        }
+                        onClick = AppStateDescriptionEnterDifferentEmailClick(appStateViewModel)
                     )
 
                     Spacer(modifier = Modifier.padding(top = 40.dp))
 
                     ButtonBlueTextTransparentBackground(
                         buttonText = stringResource(R.string.learn_more),
-                        onClick = {
-                            // Recorded before onLearnMoreClick, so any later error report shows this tap.
-                            SentryUtils.setExtra(
-                                "last.event",
-                                AppStateFragment::class.simpleName + " learnMoreButton.onClick",
-                            )
-                            appStateViewModel.onLearnMoreClick()
-                        }
+                        onClick = AppStateDescriptionLearnMoreClick(appStateViewModel)
                     )
 
                 }
@@ -478,27 +460,13 @@ fun AppStateDescription(
                     ButtonWhiteTextBlueBackground(
                         buttonText = stringResource(R.string.btn_return_to_home_screen),
                         isEnabled = true,
-                        onClick = {
-                            SentryUtils.setExtra(
-                                "last.event",
-                                AppStateFragment::class.simpleName + " returnToHomeScreen.onClick",
-                            )
-                            // Passes a zero delay, so no wait is requested before popping the back stack.
-                            appStateViewModel.popBackstackAfterDelay(0L)
-                        },
+                        onClick = AppStateDescriptionReturnHomeClick(appStateViewModel),
                         modifier = Modifier
                     )
 
                     Spacer(modifier = Modifier.padding(top = 40.dp))
 
-                    ButtonBlueTextTransparentBackground(buttonText = "Try again", onClick = {
-                        // Tag recorded first, so a failure inside navigateBack still reports this tap.
-                        SentryUtils.setExtra(
-                            "last.event",
-                            AppStateFragment::class.simpleName + " tryAgain.onClick",
-                        )
-                        appStateViewModel.navigateBack()
-                    })
+                    ButtonBlueTextTransparentBackground(buttonText = "Try again", onClick = AppStateDescriptionTryAgainClick(appStateViewModel))
 
                 }
             )
@@ -525,14 +493,7 @@ fun AppStateDescription(
                     ButtonWhiteTextBlueBackground(
                         buttonText = stringResource(R.string.btn_return_to_home_screen),
                         isEnabled = true,
-                        onClick = {
-                            SentryUtils.setExtra(
-                                "last.event",
-                                AppStateFragment::class.simpleName + " returnToHomeScreen.onClick",
-                            )
-                            // Passes a zero delay, so no wait is requested before popping the back stack.
-                            appStateViewModel.popBackstackAfterDelay(0L)
-                        },
+                        onClick = AppStateDescriptionReturnHomeClick(appStateViewModel),
                         modifier = Modifier
                     )
                 }
