@@ -6,9 +6,9 @@
       target/classes, res into target/res with aapt 1's fixes), runs Debian's aapt for the app's R
       and target/resources.ap_, writes one R class a library package from its R.txt with the app's
       ids, compiles the R classes into target/classes, and copies src/main/java (less the paths
-      not yet built) to target/src and, less the kept processor outputs, to target/kapt-src.
+      not yet built) to target/kapt-src, the kept processor outputs apart to target/kapt-kept.
   prepare.py after-kapt               (generate-resources)
-      drops from kapt's output every file that the project keeps in src/main/java.
+      moves the kept processor outputs into target/kapt-src and drops kapt's own versions of them.
 """
 import hashlib, os, re, shutil, subprocess, sys, zipfile
 
