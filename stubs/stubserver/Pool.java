@@ -2,7 +2,7 @@
 // (com.amazonaws.mobile.client) talks to under /pool. Protocol, all JSON:
 //   POST signin {email}            -> {userNotFound:true} | {challenge:"CUSTOM_CHALLENGE", session}; mails a 6-digit code
 //   POST signup {email,attributes} -> {userConfirmed, userSub} | 400 {type, message} ("... email does not exist")
-//   POST answer {email,session,answer} -> {challenge:"DONE", tokens:{accessToken,idToken,refreshToken}}
+//   POST answer {email,session,answer} -> {challenge:"DONE", tokens:{accessToken}}
 //        | {challenge:"CUSTOM_CHALLENGE", session} (wrong code, tries left) | 400 {type, message}
 //   GET  mail/{email}              -> {email, code} of the last mail
 package stubserver;
@@ -52,10 +52,11 @@ class Pool {
     Object[] handle(String method, String path, JsonObject body, Set<String> staff) {
         String email = body != null && body.has("email") ? body.get("email").getAsString().toLowerCase() : null;
         if (method.equals("GET") && path.startsWith("mail/")) {
-            String code = mails.get(path.substring(5).toLowerCase());
-            if (code == null) return error(404, "NotFound", "No mail for " + path.substring(5));
+            String to = path.substring(5).toLowerCase();
+            String code = mails.get(to);
+            if (code == null) return error(404, "NotFound", "No mail for " + to);
             JsonObject o = new JsonObject();
-            o.addProperty("email", path.substring(5).toLowerCase());
+            o.addProperty("email", to);
             o.addProperty("code", code);
             return new Object[] {200, o};
         }
@@ -110,11 +111,9 @@ class Pool {
                 }
                 sessions.remove(sessionId);
                 JsonObject t = new JsonObject();
-                for (String kind : new String[] {"accessToken", "idToken", "refreshToken"}) {
-                    String token = kind.substring(0, 2) + "-" + UUID.randomUUID();
-                    t.addProperty(kind, token);
-                    if (kind.equals("accessToken")) tokens.put(token, email);
-                }
+                String token = "ac-" + UUID.randomUUID();
+                t.addProperty("accessToken", token);
+                tokens.put(token, email);
                 o.addProperty("challenge", "DONE");
                 o.add("tokens", t);
                 return new Object[] {200, o};

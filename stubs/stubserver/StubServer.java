@@ -201,7 +201,7 @@ public class StubServer {
 
     private Object[] route(String method, String path, String query, String body, String auth) {
         if (method.equals("GET") && path.startsWith("/auth/regions/")) return region(path.substring(14).toLowerCase());
-        if (method.equals("POST") && path.matches("/api/[^/]+/(envelope|store)/?")) {
+        if (method.equals("POST") && path.matches("/api/[^/]+/envelope/?")) {
             envelopes.add(body);
             String first = body.split("\n", 2)[0];
             JsonObject o = new JsonObject();

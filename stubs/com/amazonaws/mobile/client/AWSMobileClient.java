@@ -93,7 +93,7 @@ public final class AWSMobileClient {
         });
     }
 
-    /** Answers the challenge with signInChallengeResponse["ANSWER"]; DONE stores the tokens. */
+    /** Answers the challenge with signInChallengeResponse["ANSWER"]; DONE stores the access token. */
     public void confirmSignIn(Map<String, String> signInChallengeResponse, Map<String, String> clientMetadata,
                               Callback<SignInResult> callback) {
         run(callback, () -> {
@@ -108,8 +108,6 @@ public final class AWSMobileClient {
             JSONObject t = answer.getJSONObject("tokens");
             p.edit().remove("session")
                     .putString("accessToken", t.getString("accessToken"))
-                    .putString("idToken", t.getString("idToken"))
-                    .putString("refreshToken", t.getString("refreshToken"))
                     .commit();
             return new SignInResult(SignInState.DONE, new HashMap<>());
         });
@@ -119,7 +117,7 @@ public final class AWSMobileClient {
     public void signOut() {
         SharedPreferences p = prefs;
         if (p != null) {
-            p.edit().remove("email").remove("session").remove("accessToken").remove("idToken").remove("refreshToken")
+            p.edit().remove("email").remove("session").remove("accessToken")
                     .commit();
         }
     }
@@ -128,7 +126,7 @@ public final class AWSMobileClient {
         SharedPreferences p = prefs();
         String access = p.getString("accessToken", null);
         if (access == null) throw new Exception("No cached session: the user is signed out.");
-        return new Tokens(access, p.getString("idToken", ""), p.getString("refreshToken", ""));
+        return new Tokens(access);
     }
 
     public void getTokens(Callback<Tokens> callback) {
@@ -137,7 +135,7 @@ public final class AWSMobileClient {
 
     private UserStateDetails state() {
         boolean signedIn = prefs().getString("accessToken", null) != null;
-        return new UserStateDetails(signedIn ? UserState.SIGNED_IN : UserState.SIGNED_OUT, new HashMap<>());
+        return new UserStateDetails(signedIn ? UserState.SIGNED_IN : UserState.SIGNED_OUT);
     }
 
     private SharedPreferences prefs() {

@@ -9,15 +9,11 @@ public class Geofence {
 
     private final String requestId;
     private final double latitude;
-    private final double longitude;
-    private final float radius;
     private final int transitionTypes;
 
-    Geofence(String requestId, double latitude, double longitude, float radius, int transitionTypes) {
+    Geofence(String requestId, double latitude, int transitionTypes) {
         this.requestId = requestId;
         this.latitude = latitude;
-        this.longitude = longitude;
-        this.radius = radius;
         this.transitionTypes = transitionTypes;
     }
 
@@ -29,14 +25,6 @@ public class Geofence {
         return latitude;
     }
 
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
     public int getTransitionTypes() {
         return transitionTypes;
     }
@@ -44,7 +32,6 @@ public class Geofence {
     public static final class Builder {
         private String requestId;
         private double latitude;
-        private double longitude;
         private float radius = -1;
         private int transitionTypes;
 
@@ -55,7 +42,6 @@ public class Geofence {
 
         public Builder setCircularRegion(double latitude, double longitude, float radius) {
             this.latitude = latitude;
-            this.longitude = longitude;
             this.radius = radius;
             return this;
         }
@@ -82,7 +68,7 @@ public class Geofence {
             if (requestId == null) throw new IllegalArgumentException("Request ID not set.");
             if (radius <= 0) throw new IllegalArgumentException("Geofence region not set.");
             if (transitionTypes == 0) throw new IllegalArgumentException("Transitions types not set.");
-            return new Geofence(requestId, latitude, longitude, radius, transitionTypes);
+            return new Geofence(requestId, latitude, transitionTypes);
         }
     }
 }

@@ -32,7 +32,7 @@ public class GeofencingEvent {
                 for (Geofence g : GeofencingClient.registeredGeofences()) {
                     if (g.getRequestId().equals(id)) registered = g;
                 }
-                geofences.add(registered != null ? registered : new Geofence(id, 0, 0, 0, 0));
+                geofences.add(registered != null ? registered : new Geofence(id, 0, 0));
             }
         }
         return new GeofencingEvent(intent.getIntExtra(EXTRA_ERROR_CODE, -1), intent.getIntExtra(EXTRA_TRANSITION, -1),

@@ -1,4 +1,4 @@
-// Stand-in for Play services location's GeofencingRequest: the geofences to add and the initial trigger.
+// Stand-in for Play services location's GeofencingRequest: the geofences to add.
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
@@ -6,32 +6,22 @@ import java.util.Collections;
 import java.util.List;
 
 public class GeofencingRequest {
-    public static final int INITIAL_TRIGGER_ENTER = 1;
-    public static final int INITIAL_TRIGGER_EXIT = 2;
     public static final int INITIAL_TRIGGER_DWELL = 4;
 
     private final List<Geofence> geofences;
-    private final int initialTrigger;
 
-    GeofencingRequest(List<Geofence> geofences, int initialTrigger) {
+    GeofencingRequest(List<Geofence> geofences) {
         this.geofences = Collections.unmodifiableList(new ArrayList<>(geofences));
-        this.initialTrigger = initialTrigger;
     }
 
     public List<Geofence> getGeofences() {
         return geofences;
     }
 
-    public int getInitialTrigger() {
-        return initialTrigger;
-    }
-
     public static final class Builder {
         private final List<Geofence> geofences = new ArrayList<>();
-        private int initialTrigger = INITIAL_TRIGGER_ENTER | INITIAL_TRIGGER_DWELL;
 
         public Builder setInitialTrigger(int initialTrigger) {
-            this.initialTrigger = initialTrigger;
             return this;
         }
 
@@ -42,7 +32,7 @@ public class GeofencingRequest {
 
         public GeofencingRequest build() {
             if (geofences.isEmpty()) throw new IllegalArgumentException("No geofence has been added to this request.");
-            return new GeofencingRequest(geofences, initialTrigger);
+            return new GeofencingRequest(geofences);
         }
     }
 }

@@ -12,22 +12,18 @@ import kotlin.reflect.KProperty
  * A view binding that is made from the fragment's view on first read and dropped when that view is
  * destroyed, so the fragment holds no view after onDestroyView.
  */
-class AutoClearedValue<T : ViewBinding>(
-    private val fragment: Fragment,
-    private val bind: (View) -> T
-) : ReadOnlyProperty<Fragment, T> {
+class AutoClearedValue<T : ViewBinding>(private val bind: (View) -> T) : ReadOnlyProperty<Fragment, T> {
     private var binding: T? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         binding?.let { return it }
-        val viewLifecycleOwner = fragment.viewLifecycleOwner
-        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        thisRef.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 binding = null
             }
         })
-        return bind(fragment.requireView()).also { binding = it }
+        return bind(thisRef.requireView()).also { binding = it }
     }
 }
 
-fun <T : ViewBinding> Fragment.autoCleared(bind: (View) -> T) = AutoClearedValue(this, bind)
+fun <T : ViewBinding> Fragment.autoCleared(bind: (View) -> T) = AutoClearedValue(bind)

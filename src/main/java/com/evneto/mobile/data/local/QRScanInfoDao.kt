@@ -16,7 +16,7 @@ interface QRScanInfoDao {
     suspend fun insert(qrScanInfo: QRScanInfo): Long
     @Update
     suspend fun update(qrScanInfo: QRScanInfo)
-    // An insert that returns -1 leaves the existing row to be updated
+    // REPLACE never returns -1, so the insert alone overwrites the row
     suspend fun insertOrUpdate(qrScanInfo: QRScanInfo) {
         val id = insert(qrScanInfo)
         if (id == -1L) {

@@ -180,7 +180,7 @@ fun EmployeeQuestionsContent(
                 nextButtonEnabled = isEnabled,
                 nextButtonLoading = isLoading,
                 cancelButtonTitle = stringResource(R.string.cancel),
-                nextButtonClick = { onSignInClick(uiState.data!!) },
+                nextButtonClick = { onSignInClick(uiState.data ?: listOf()) },
                 cancelButtonClick = { onCancelClick() }
             )
 

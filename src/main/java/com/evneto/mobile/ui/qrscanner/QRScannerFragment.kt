@@ -1,10 +1,7 @@
 package com.evneto.mobile.ui.qrscanner
 
 import android.Manifest
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.Settings
 import android.view.View
 import androidx.camera.core.AspectRatio
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -48,7 +45,7 @@ import kotlin.math.min
 @AndroidEntryPoint(Fragment::class)
 class QRScannerFragment : Hilt_QRScannerFragment(R.layout.fragment_qrscanner) {
 
-    private val binding: FragmentQrscannerBinding by autoCleared(FragmentQrscannerBinding::bind)
+    private val binding: FragmentQrscannerBinding by autoCleared(BindQRScannerBinding)
     internal val viewModel: QRScannerViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,9 +73,9 @@ class QRScannerFragment : Hilt_QRScannerFragment(R.layout.fragment_qrscanner) {
         QRScannerView(
             isProcessing = viewModel.isProcessing,
             cameraPermissionsEnabled = viewModel.cameraPermissionsEnabled.value,
-            onBackPressed = { viewModel.onBackPressed() },
-            onBarcodeScanned = { viewModel.processBarcode(it) },
-            onCameraPermissionsUpdated = { viewModel.updateCameraPermissionsState(it) },
+            onBackPressed = OnBackPressedAction(viewModel),
+            onBarcodeScanned = ProcessBarcodeAction(viewModel),
+            onCameraPermissionsUpdated = UpdateCameraPermissionsAction(viewModel),
         )
     }
 
@@ -115,8 +112,8 @@ class QRScannerFragment : Hilt_QRScannerFragment(R.layout.fragment_qrscanner) {
                 nextButtonLoading = false,
                 nextButtonVisible = false,
                 cancelButtonTitle = stringResource(id = R.string.cancel),
-                nextButtonClick = { },
-                cancelButtonClick = { onBackPressed() }
+                nextButtonClick = QRScannerViewNoOp,
+                cancelButtonClick = QRScannerViewBackPressed(onBackPressed)
             )
 
             if (cameraPermissionsEnabled) {
@@ -138,15 +135,7 @@ class QRScannerFragment : Hilt_QRScannerFragment(R.layout.fragment_qrscanner) {
             } else {
                 ButtonBlueTextTransparentBackground(
                     buttonText = stringResource(id = R.string.enable_camera_access),
-                    onClick = {
-                        // Opens this app's own page in system settings, where app permissions
-                        // such as camera can be changed. The "package" scheme URI with the
-                        // package name selects this app.
-                        Intent(
-                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", context.packageName, null),
-                        ).also(context::startActivity)
-                    }
+                    onClick = OpenAppSettingsAction(context)
                 )
             }
         }
@@ -167,7 +156,7 @@ class QRScannerFragment : Hilt_QRScannerFragment(R.layout.fragment_qrscanner) {
     @Composable
     fun QRScannerPreview() {
         MdcTheme {
-            QRScannerView(remember { mutableStateOf(false) }, true, { }, { }, { })
+            QRScannerView(remember { mutableStateOf(false) }, true, QRScannerPreviewNoOp, QRScannerPreviewIgnoreText, QRScannerPreviewIgnoreFlag)
         }
     }
 
@@ -175,7 +164,7 @@ class QRScannerFragment : Hilt_QRScannerFragment(R.layout.fragment_qrscanner) {
     @Composable
     fun QRScannerCameraDeniedPreview() {
         MdcTheme {
-            QRScannerView(remember { mutableStateOf(false) }, false, { }, { }, { })
+            QRScannerView(remember { mutableStateOf(false) }, false, QRScannerCameraDeniedPreviewNoOp, QRScannerCameraDeniedPreviewIgnoreText, QRScannerCameraDeniedPreviewIgnoreFlag)
         }
     }
 

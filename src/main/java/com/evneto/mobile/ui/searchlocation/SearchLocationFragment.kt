@@ -116,7 +116,7 @@ class SearchLocationFragment :
         LocationSearchView(
             viewModel.locationsFlow.collectAsState(initial = listOf()).value,
             onBackButtonClick = { viewModel.dismissSearch(it) },
-            onSearchTermChanged = { viewModel.onSearchQueryChange(it) },
+            onSearchTermChanged = SearchQueryChangeReference(viewModel),
             selectedIndex = viewModel.selectedIndex.value,
             onRowClick = { beaconId, index ->
                 viewModel.onSearchLocationSelected(beaconId, index)

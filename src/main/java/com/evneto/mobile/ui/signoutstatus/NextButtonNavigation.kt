@@ -1,6 +1,6 @@
 package com.evneto.mobile.ui.signoutstatus
 
-private class NextButtonNavigation(
+internal class NextButtonNavigation(
     private val goToTimeReturningScreen: (SignOutStatusViewModel.NextScreenFlow, Int) -> Unit
 ): () -> Unit {
     override fun invoke() {

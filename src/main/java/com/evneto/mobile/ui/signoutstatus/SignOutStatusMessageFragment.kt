@@ -162,11 +162,7 @@ fun SignOutStatusMessageContent(
                 false,
                 true,
                 stringResource(R.string.cancel),
-                {
-                    // The status index is always -1 here. Only the flow value separates this from
-                    // the next action.
-                    goToTimeReturningScreen(SignOutStatusViewModel.NextScreenFlow.SkipButton, -1)
-                },
+                SkipButtonNavigation(goToTimeReturningScreen),
                 onCancelClick
             )
             val title = "Add custom status icon rotate"
@@ -181,8 +177,8 @@ fun SignOutStatusMessageContent(
                     onCustomStatusChange,
                     onIncludeInDefaultListCheckChanged,
                     // Remembered with goToTimeReturningScreen as its key, so it is rebuilt only
-                    // when that function changes. It sends NextButton with -1.
-                    remember(goToTimeReturningScreen) { { goToTimeReturningScreen(SignOutStatusViewModel.NextScreenFlow.NextButton, -1) } }
+                    // when that function changes.
+                    remember(goToTimeReturningScreen) { NextButtonNavigation(goToTimeReturningScreen) }
                 )
             }
 

@@ -1,6 +1,6 @@
 package com.evneto.mobile.ui.signoutstatus
 
-private class SkipButtonNavigation(
+internal class SkipButtonNavigation(
     private val goToTimeReturningScreen: (
         navigationDirection: SignOutStatusViewModel.NextScreenFlow,
         statusTypeIndex: Int

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -171,14 +172,16 @@ class SignOutTimeReturningFragment : Hilt_SignOutTimeReturningFragment(R.layout.
 fun SignOutTimeReturningDescription(
     signOutTimeReturningViewModel: SignOutTimeReturningViewModel
 ) {
-    // Collection starts as loading, and this block runs again on every recomposition, so the
-    // button state is set again each time.
+    // Collection starts as loading, and this block runs again on every recomposition; the button
+    // state is set once for each value of the company's flag.
     signOutTimeReturningViewModel.userAndCompany.collectAsState(Resource.loading()).value.apply {
         // Only a success result sets the sign-out button state from the company's
         // movement_message_required flag; while loading, nothing is set.
         if (this == Resource.success(data)) {
             data?.company?.let { company ->
-                signOutTimeReturningViewModel.setSignOutButtonState(company.movement_message_required)
+                LaunchedEffect(company.movement_message_required) {
+                    signOutTimeReturningViewModel.setSignOutButtonState(company.movement_message_required)
+                }
             }
         }
     }

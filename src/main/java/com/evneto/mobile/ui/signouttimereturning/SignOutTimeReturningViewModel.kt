@@ -86,10 +86,8 @@ class SignOutTimeReturningViewModel @Inject constructor(
     }
 
     fun setSignOutButtonState(isRequired: Boolean) {
-        // Written once, as checkSignOutButtonState would leave it: this runs during composition,
-        // and a passing true before the false would make it recompose without end.
-        signOutMessageRequired.value = isRequired &&
-            newCustomStatusMessage.isBlank() && selectedTimeLabel.value == null && selectedStatusId == null
+        signOutMessageRequired.value = isRequired
+        checkSignOutButtonState()
     }
 
     /**

@@ -24,7 +24,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -63,10 +62,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
@@ -567,7 +564,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
         val infiniteTransition = rememberInfiniteTransition()
         // All three values share the same 1750 ms linear tween with Restart, so they stay in step.
         // Each cycle the circle grows from 60dp to 78dp (1.3 × 60).
-        val heightAndWidthCircleFloat by infiniteTransition.animateFloat(
+        val heightAndWidthCircleFloat = infiniteTransition.animateFloat(
             initialValue = highFirstPhaseCircle,
             targetValue = highFirstPhaseCircle * 1.3f,
             animationSpec = infiniteRepeatable(
@@ -575,7 +572,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
                 repeatMode = RepeatMode.Restart
             )
         )
-        val heightRectOffsetFloat by infiniteTransition.animateFloat(
+        val heightRectOffsetFloat = infiniteTransition.animateFloat(
             initialValue = 2f,
             targetValue = 14f,
             animationSpec = infiniteRepeatable(
@@ -584,7 +581,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
             )
         )
         // The fade ends at 0, so the snap back to the small size on restart is not visible.
-        val alphaFloat by infiniteTransition.animateFloat(
+        val alphaFloat = infiniteTransition.animateFloat(
             initialValue = 1f,
             targetValue = 0f,
             animationSpec = infiniteRepeatable(
@@ -604,18 +601,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
         )
         // The Canvas comes after the Box, so the pulsing beacon draws over the 125dp static ring.
         // Both take the same modifier and therefore share its position.
-        Canvas(modifier = modifier, onDraw = {
-            // The animated values are read inside the draw call, so each new value is used on the
-            // next draw. Centre sits at a quarter of each side, e.g. a 400x400 canvas gives
-            // (100, 100).
-            drawCircle(
-                color = textColorDefault,
-                radius = heightAndWidthCircleFloat,
-                center = Offset(size.width / 4, size.height / 4),
-                alpha = alphaFloat,
-                style = Stroke(heightRectOffsetFloat)
-            )
-        })
+        Canvas(modifier = modifier, onDraw = BeaconPulseDrawer(textColorDefault, heightAndWidthCircleFloat, heightRectOffsetFloat, alphaFloat))
     }
 
     @Composable
@@ -1197,12 +1183,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
                         thresholds = { _, _ -> FractionalThreshold(0.1f) }
                     )
                     // Taps are consumed without a ripple even while disabled; only onSwipe is skipped.
-                    .composed(factory = {
-                        clickable(
-                            interactionSource = remember { MutableInteractionSource() },
-                            indication = null,
-                        ) { if (enabled) onSwipe() }
-                    })
+                    .composed { with(SwipeClickableModifier(enabled, onSwipe)) { this@composed.invoke() } }
             ) {
                 // Fully swiped: hide the button, notify and move it back
                 if (swipeableState.currentValue == 1) {
