@@ -33,6 +33,10 @@ public class BarcodeScanner {
         return Tasks.call(DETECTOR, () -> detect(image.getMediaImage()));
     }
 
+    /** Holds no detector of its own (ZXing's reader is made per image), so there is nothing to free. */
+    public void close() {
+    }
+
     private static List<Barcode> detect(Image image) {
         Image.Plane luma = image.getPlanes()[0];
         ByteBuffer buffer = luma.getBuffer();

@@ -135,6 +135,6 @@ private fun setNotificationMessage(user: User): String {
         notificationMessageBuilder.append("You signed out from ${user.locationName} ")
     }
 
-    notificationMessageBuilder.append(user.signInStatusTime?.let { setTimeOfNotificationMessage(it) })
+    notificationMessageBuilder.append(user.signInStatusTime?.let { setTimeOfNotificationMessage(it) } ?: "")
     return notificationMessageBuilder.toString()
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import com.evneto.mobile.R
 import com.evneto.mobile.data.local.Location
@@ -92,7 +93,8 @@ class BeaconRepository @Inject constructor(
                 }
 
     /**
-     * Tapping this notification goes through the receiver with the open-settings action.
+     * Tapping this notification opens the notification settings, before Android 12 through the
+     * receiver with the open-settings action.
      */
     private fun createPersistentNotification(){
         // create an intent to open settings
@@ -100,7 +102,17 @@ class BeaconRepository @Inject constructor(
             action = "ACTION_OPEN_NOTIFICATION_SETTINGS"
         }
 
-        val pendingOpenSettingsIntent = PendingIntent.getBroadcast(
+        // From Android 12 a receiver may not start an activity on a notification tap, so the
+        // settings screen is opened directly there.
+        val pendingOpenSettingsIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PendingIntent.getActivity(
+                appContext,
+                0,
+                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, appContext.packageName),
+                PendingIntent.FLAG_IMMUTABLE
+            )
+        } else PendingIntent.getBroadcast(
             appContext,
             0,
             intent,

@@ -3,6 +3,7 @@ package com.evneto.mobile.services
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.TaskStackBuilder
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
@@ -26,6 +27,7 @@ import com.evneto.mobile.data.repository.AuthRepository
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.di.ApplicationScope
 import com.evneto.mobile.receivers.NotificationActionReceiver
+import com.evneto.mobile.ui.MainActivity
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.utils.setTimeOfNotificationMessage
 import com.evneto.mobile.workers.SyncWorker
@@ -241,19 +243,25 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
         } else {
             notificationTitle = getString(R.string.employee_approval_notification_approved_title)
 
-            val formatDate = userAndCompany.user.signInStatusTime?.let { setTimeOfNotificationMessage(it) }
+            val formatDate = userAndCompany.user.signInStatusTime?.let { setTimeOfNotificationMessage(it) } ?: ""
 
             notificationMessage = getString(R.string.employee_approval_notification_approved_message) + " " +
                     userAndCompany.user.locationName + " " +
                     formatDate
         }
 
-        // tapping the notification broadcasts to the notification receiver to open the app
+        // tapping the notification broadcasts to the notification receiver to open the app; from
+        // Android 12, which blocks a receiver from starting an activity on a notification tap, it
+        // opens the Main Activity directly, with its parent back stack
         val contentIntent = Intent(applicationContext, NotificationActionReceiver::class.java)
         contentIntent.action = "ACTION_OPEN_APP"
         // REQUEST_CODE is always 0 and FLAGS always FLAG_IMMUTABLE here, and the receiver and action
         // never change. The system therefore returns the same PendingIntent on every call.
-        val contentPendingIntent = PendingIntent.getBroadcast(
+        val contentPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            TaskStackBuilder.create(applicationContext)
+                .addNextIntentWithParentStack(Intent(applicationContext, MainActivity::class.java))
+                .getPendingIntent(REQUEST_CODE, FLAGS)
+        } else PendingIntent.getBroadcast(
             applicationContext,
             REQUEST_CODE,
             contentIntent,

@@ -132,7 +132,7 @@ fun setTimeOfNotificationMessage(movementTime: String): String {
     //convert incoming UTC date string into a local date object
     val movementDate: Date? = convertDateStringToLocalDate(movementTime)
     //Strip the time from the movement date so it can be compared by day
-    val movementDay = todayFormatter.parse(todayFormatter.format(movementDate))
+    val movementDay = movementDate?.let { todayFormatter.parse(todayFormatter.format(it)) }
     var returnVal = ""
     if (movementDay != null) {
         // Past days get "yesterday" or "on <month day, time>", today gets "at <time>", and a later
@@ -169,7 +169,7 @@ private fun getYesterdayAsDate(): Date? {
 }
 
 fun getDateTime(local: Boolean): String {
-    val dateFormat = SimpleDateFormat("MMM d, yyyy H:mm:ss a z", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("MMM d, yyyy h:mm:ss a z", Locale.getDefault())
     if (local) {
         dateFormat.timeZone = TimeZone.getDefault()
     } else {

@@ -3,11 +3,17 @@ package com.evneto.mobile.data
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.evneto.mobile.AppTest
 import com.evneto.mobile.data.local.AppDatabase
+import com.evneto.mobile.data.local.CustomStatus
 import com.evneto.mobile.data.local.LocationInRange
 import com.evneto.mobile.data.local.QRScanInfo
+import com.evneto.mobile.data.remote.RequestInterceptor
 import com.evneto.mobile.utils.Resource
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,6 +83,16 @@ class DataLayerTest : AppTest() {
     }
 
     @Test
+    fun aRetryCarriesOnlyTheNewToken() {
+        signIn()
+        val stale = Request.Builder().url(server.url()).header("Authorization", "stale").build()
+        val refused = Response.Builder().request(stale).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized").build()
+        val prefs = context.getSharedPreferences(context.packageName + "_preferences", 0)
+        val retry = RequestInterceptor(context, Gson(), prefs).authenticate(null, refused)!!
+        assertEquals(listOf(AWSMobileClient.getInstance().tokens.accessToken.tokenString), retry.headers("Authorization"))
+    }
+
+    @Test
     fun daoRules() = runBlocking {
         // Insert-or-update overwrites the row with the same key.
         db.roamingHistoryDao().insertOrUpdate(com.evneto.mobile.data.local.RoamingHistory("dublin-hq", 1))
@@ -98,5 +114,13 @@ class DataLayerTest : AppTest() {
             LocationInRange("galway-office", -80, 3, now - 60_000)))
         dao.deleteLocationsInRange(listOf("dublin-hq"), now)
         assertEquals(listOf("dublin-hq", "cork-office"), dao.getAllBeaconsInVerificationProximity(-100).first().map { it.locationInRangePk })
+        // The notification reads the rows last seen a minute or more ago (times are epoch ms).
+        dao.insertOrUpdate(listOf(LocationInRange("galway-office", -45, 3, now - 120_000)))
+        assertEquals(listOf("galway-office"), dao.getAllBeaconsInVerificationProximityForNotification(-100).first().map { it.locationInRangePk })
+
+        // Every stored status is read back, whatever its enabled value.
+        db.customStatusesDao().updateData(listOf(CustomStatus("1", "21", null, "412", "Out", "1", "2"),
+            CustomStatus("0", "22", null, "412", "Away", "2", "2")))
+        assertEquals(listOf("21", "22"), db.customStatusesDao().getAllCustomStatusesAsFlow().first().map { it.id })
     }
 }

@@ -122,6 +122,18 @@ class BackgroundJobsTest : AppTest() {
         Robolectric.setupService(FirebaseMessageService::class.java).onMessageReceived(message)
         waitFor { runBlocking { apiRepository.getCachedUserAndCompany()!!.user.reviewStatus } == "deny" }
         waitFor { notifications.getNotification(90) != null }
+        // A tap opens the app itself: a receiver may not start it from a notification.
+        assertTrue(shadowOf(notifications.getNotification(90).contentIntent).isActivityIntent)
+    }
+
+    @Test
+    fun anApprovalWithAnUnreadableSignInTimeStillNotifies() {
+        server.edit { it.getAsJsonArray("staff")[0].asJsonObject.getAsJsonObject("currentStatus").addProperty("started_at", "today") }
+        signIn()
+        val message = RemoteMessage.Builder("device")
+            .setData(mapOf("event" to "movement:edit", "data" to """{"reviewStatus":"allow"}""")).build()
+        Robolectric.setupService(FirebaseMessageService::class.java).onMessageReceived(message)
+        waitFor { notifications.getNotification(90) != null }
     }
 
     @Test

@@ -10,7 +10,12 @@ import androidx.test.core.app.ActivityScenario
 import com.evneto.mobile.R
 import com.evneto.mobile.ScreenTest
 import com.evneto.mobile.ui.state.AppStateViewModel.AppStates
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.produceIn
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** J2 e-mail screen, J3 code screen, J4 app state screen. */
@@ -42,6 +47,23 @@ class SignInScreensTest : ScreenTest() {
     fun emailThePoolRefusesGetsTheNoAccountState() {
         sendEmail("someone.new@evneto-demo.example")
         untilText(R.string.there_is_no_account)
+    }
+
+    /** Reads the first answer only once it has come, as a caller busy elsewhere would. */
+    private fun <T> Flow<T>.firstOnceAnswered(): T = runBlocking {
+        val answers = produceIn(this)
+        while (!answers.isClosedForReceive && answers.isEmpty) delay(50)
+        answers.receive().also { answers.cancel() }
+    }
+
+    @Test
+    fun signInErrorsReachTheCaller() {
+        val refused = "someone.new@evneto-demo.example"
+        runBlocking { authRepository.getRegionSettingsForEmail(refused) }
+        val signUp = authRepository.signInUsingEmailAsFlow(refused).firstOnceAnswered()
+        assertTrue(signUp.exception!!.message!!.contains("email does not exist"))
+        // A code with no sign-in session behind it.
+        assertTrue(authRepository.confirmSignInWithCode("123456").firstOnceAnswered().exception!!.message!!.contains("Invalid session"))
     }
 
     @Test

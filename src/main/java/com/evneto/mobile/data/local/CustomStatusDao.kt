@@ -26,7 +26,7 @@ interface CustomStatusDao {
         insertAll(customStatus)
     }
 
-    @Query("SELECT * FROM custom_status WHERE enabled = 1 ORDER BY `order` ASC")
+    @Query("SELECT * FROM custom_status")
     fun getAllCustomStatusesAsFlow(): Flow<List<CustomStatus>>
 
 }

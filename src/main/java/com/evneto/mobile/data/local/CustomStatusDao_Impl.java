@@ -148,9 +148,7 @@ public final class CustomStatusDao_Impl implements CustomStatusDao {
 
   @Override
   public Flow<List<CustomStatus>> getAllCustomStatusesAsFlow() {
-    // Only rows whose `enabled` equals 1 are returned, so a stored value such as "true" does not
-    // match. `order` is backquoted because ORDER is an SQL keyword.
-    final String _sql = "SELECT * FROM custom_status WHERE enabled = 1 ORDER BY `order` ASC";
+    final String _sql = "SELECT * FROM custom_status";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flow observes the `custom_status` table and re-runs the call on every invalidation.
     // Passing false means the read is not wrapped in a transaction.

@@ -141,7 +141,7 @@ public final class RegionSettingsDao_Impl implements RegionSettingsDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<RegionSettings>() {
       @Override
       public RegionSettings call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Indices are found by name, so the mapping does not depend on the table's column order.
           // A missing column throws.

@@ -37,9 +37,9 @@ data class User (
    */
   fun isSignedIn(): Boolean = signInStatusId?.toInt() == (1)
   /**
-   * A null lastName is not checked, so "James" with no last name gives "James null".
+   * A null lastName is left out, so "James" with no last name gives "James".
    */
-  fun fullName(): String? = if (firstName.isNullOrEmpty()) null else "$firstName $lastName"
+  fun fullName(): String? = if (firstName.isNullOrEmpty()) null else "$firstName ${lastName ?: ""}".trimEnd()
 
   fun remoteEnabled(): Boolean {
     return if (settings.isNullOrEmpty()) false else try {

@@ -4,6 +4,7 @@ import com.evneto.mobile.utils.Resource
 import com.evneto.mobile.utils.SentryUtils
 import io.sentry.Sentry
 import io.sentry.SentryLevel
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 /**
@@ -22,6 +23,8 @@ abstract class BaseDataSource {
             }
             return error(response, null)
         } catch (e: Exception) {
+            // A cancelled caller is no failed call: the cancellation goes on.
+            if (e is CancellationException) throw e
             return error(null, e)
         }
     }

@@ -39,7 +39,7 @@ class EvneToAPIRemoteDataSource @Inject constructor (
     // Falls back to the default host when no region settings are stored
     private suspend fun getRestEndpoint(): String {
         val settings = regionSettingsDao.getRegionSettingsAsync()
-        return if(settings != null) settings.rest_endpoint else "https://rest.visitorapp.example/"
+        return if(settings != null) settings.rest_endpoint else "https://rest.visitorapp.example"
     }
 
     /**
@@ -48,6 +48,6 @@ class EvneToAPIRemoteDataSource @Inject constructor (
      */
     private suspend fun getPlatformEndpoint(): String {
         val settings = regionSettingsDao.getRegionSettingsAsync()
-        return if(settings != null) settings.platform_endpoint else "https://secure.visitorapp.example/"
+        return if(settings != null) settings.platform_endpoint else "https://secure.visitorapp.example"
     }
 }

@@ -25,6 +25,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 import okhttp3.internal.http.promisesBody
+import okio.Buffer
 
 /**
  * Serves two roles: an interceptor that adds shared headers to every request, and the
@@ -62,7 +63,13 @@ class RequestInterceptor @Inject constructor(
 
         logRequestToSentry(request)
 
-        val response = chain.proceed(request)
+        val response = try {
+            chain.proceed(request)
+        } catch (e: Exception) {
+            // A failed call still finishes its transaction before the error goes on.
+            transaction.finish()
+            throw e
+        }
 
         logResponseToSentry(response)
 
@@ -108,8 +115,9 @@ class RequestInterceptor @Inject constructor(
             }
 
             // If no token was obtained, the retry is sent with an empty Authorization value.
+            // header() replaces a stale token that an earlier retry carried.
             response.request.newBuilder()
-                .addHeader("Authorization", authToken)
+                .header("Authorization", authToken)
                 .build()
         } catch (e: Exception) {
             Sentry.captureException(e)
@@ -134,7 +142,7 @@ class RequestInterceptor @Inject constructor(
     }
 
     private fun logRequestToSentry(request: Request) {
-        val body = SentryUtils.getValueOrUnknown(request.body.toString())
+        val body = SentryUtils.getValueOrUnknown(request.body?.let { Buffer().also(it::writeTo).readUtf8() })
         val bodyContentType = SentryUtils.getValueOrUnknown(request.body?.contentType().toString())
 
         val headers = StringBuilder().apply {

@@ -249,14 +249,14 @@ class AuthRepository @Inject constructor(
 
                                                 override fun onError(e: Exception) {
                                                     trySendBlocking(Resource.error(null, e))
-                                                    cancel()
+                                                    close()
                                                 }
                                             })
                                     }
 
                                     override fun onError(e: Exception?) {
                                         trySendBlocking(Resource.error(null, e))
-                                        cancel()
+                                        close()
                                     }
                                 })
                         } else {
@@ -267,7 +267,7 @@ class AuthRepository @Inject constructor(
 
                     override fun onError(e: Exception) {
                         trySendBlocking(Resource.error(null, e))
-                        cancel()
+                        close()
                     }
                 })
             awaitClose()
@@ -283,7 +283,7 @@ class AuthRepository @Inject constructor(
             // returns.
             sharedPreferences.edit().putString("deviceUniquePk", lowercaseFriendlyId).apply()
             // Emits one result and closes. An error is sent as Resource.error before the flow is
-            // cancelled.
+            // closed.
             AWSMobileClient.getInstance().confirmSignIn(hashMapOf("ANSWER" to code), null, object : Callback<SignInResult> {
 
                 override fun onResult(signInResult: SignInResult) {
@@ -295,7 +295,7 @@ class AuthRepository @Inject constructor(
                 override fun onError (e: Exception) {
                     logd(e.toString())
                     trySendBlocking(Resource.error(null, e))
-                    cancel()
+                    close()
                 }
             })
             awaitClose()

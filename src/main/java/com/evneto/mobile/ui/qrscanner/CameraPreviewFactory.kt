@@ -9,6 +9,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -53,6 +54,13 @@ internal class CameraPreviewFactory(
 
                 val qrCodeAnalyzerExecutor = Executors.newSingleThreadExecutor()
                 val barcodeScanner = BarcodeScanning.getClient()
+                // Both are released with the view they scan for.
+                lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        qrCodeAnalyzerExecutor.shutdown()
+                        barcodeScanner.close()
+                    }
+                })
                 imageAnalysis.setAnalyzer(qrCodeAnalyzerExecutor) { imageProxy ->
                     val image =
                         InputImage.fromMediaImage(imageProxy.image!!, imageProxy.imageInfo.rotationDegrees)

@@ -17,8 +17,8 @@ internal class BeaconPulseDrawer(
         // The states are read inside the draw call, so each new animation value is used on the
         // next draw.
         val scaleValue = scale.value
-        // Centre sits at a quarter of each side, e.g. a 400x400 canvas gives (100, 100).
-        val center = Offset(canvas.size.width / 4, canvas.size.height / 4)
+        // Centre sits at the middle of each side, e.g. a 400x400 canvas gives (200, 200).
+        val center = Offset(canvas.size.width / 2, canvas.size.height / 2)
         val strokeWidth = stroke.value
         val alphaValue = alpha.value
         canvas.drawCircle(

@@ -190,10 +190,11 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
         findNavControllerSafely()
             ?.currentBackStackEntry
             ?.savedStateHandle
-            ?.getLiveData<Boolean>("workingRemotelySelected", false)
+            ?.getLiveData<Boolean>("workingRemotelySelected")
             ?.observe(viewLifecycleOwner) {
-                // A true result while remote is already selected toggles it off; any other result
-                // (true when not selected, or false) is copied into remoteSelected as is.
+                // Only a result that was set arrives. A true result while remote is already selected
+                // toggles it off; any other result (true when not selected, or false) is copied into
+                // remoteSelected as is.
                 if (it && viewModel.remoteSelected.value == true) {
                     viewModel.remoteSelected.value = false
                 } else {

@@ -116,7 +116,7 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
                     webViewClient = WebViewClient()
                     webChromeClient = object : WebChromeClient() {
                         // The request stays pending until grant or deny is called from a dialog
-                        // button.
+                        // button; a dialog dismissed without one denies it.
                         override fun onPermissionRequest(request: PermissionRequest?) {
                             // Camera requests and any other resource requested by the page need the user's consent
                             val requestedResources = request?.resources ?: arrayOf()
@@ -135,6 +135,7 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
                                         dialog.dismiss()
                                         request?.deny()
                                     }
+                                    alertDialog.setOnCancelListener { request?.deny() }
 
                                     val alert: AlertDialog = alertDialog.create()
                                     alert.show()
@@ -164,6 +165,7 @@ class WebViewFragment : Fragment(R.layout.fragment_webview) {
                                 dialog.dismiss()
                                 request.deny()
                             }
+                            resourceDialog.setOnCancelListener { request.deny() }
 
                             val resourceAlert: AlertDialog = resourceDialog.create()
                             resourceAlert.show()

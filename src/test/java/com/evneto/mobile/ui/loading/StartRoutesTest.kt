@@ -55,7 +55,8 @@ class StartRoutesTest : AppTest() {
         signIn()
         AWSMobileClient.getInstance().signOut()
         assertEquals(R.id.signUpFragment, landing())
-        waitFor { runBlocking { apiRepository.getCachedUserAndCompany() } == null }
+        // The logout closes the database before clearing it; a read in between fails, so it waits on.
+        waitFor { runCatching { runBlocking { apiRepository.getCachedUserAndCompany() } }.let { it.isSuccess && it.getOrNull() == null } }
         assertNull(runBlocking { apiRepository.getCachedRegionSettings() })
     }
 }

@@ -62,4 +62,16 @@ class SearchLocationTest : ScreenTest() {
         assertEquals("dublin-hq", server.locationOf(ANA))
         assertEquals(0, geofenceRefreshes())
     }
+
+    @Test
+    fun backKeepsWorkingRemotely() {
+        openSwipeScreen()
+        tap("Dublin HQ")
+        tap("Work remotely")
+        tap("Working remotely")
+        tap("Other locations")
+        until { app.destination() == R.id.searchLocationFragment }
+        compose.onNodeWithText("Back").performClick()
+        until { app.destination() == R.id.swipedInOutFragment && shown("Working remotely") }
+    }
 }
