@@ -16,6 +16,8 @@ import androidx.test.core.app.ActivityScenario
 import com.evneto.mobile.ui.MainActivity
 import org.junit.Before
 import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.robolectric.annotation.Config
 
 /**
@@ -28,7 +30,21 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 abstract class ScreenTest : AppTest() {
 
-    @get:Rule
+    /**
+     * Hands on state changes made after an earlier test ended (by its leftover threads): the Compose
+     * rule below waits for them to be handed on before each test, and nothing else would.
+     */
+    @get:Rule(order = 0)
+    val leftChanges = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                Snapshot.sendApplyNotifications()
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     lateinit var app: ActivityScenario<MainActivity>
