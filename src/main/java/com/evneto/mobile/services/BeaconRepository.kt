@@ -112,12 +112,7 @@ class BeaconRepository @Inject constructor(
                     .putExtra(Settings.EXTRA_APP_PACKAGE, appContext.packageName),
                 PendingIntent.FLAG_IMMUTABLE
             )
-        } else PendingIntent.getBroadcast(
-            appContext,
-            0,
-            intent,
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
-        )
+        } else PendingIntent.getBroadcast(appContext, 0, intent, 0)
 
         notification = NotificationCompat.Builder(
             appContext,

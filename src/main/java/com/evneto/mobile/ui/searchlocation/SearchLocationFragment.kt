@@ -27,10 +27,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,7 +75,7 @@ import java.util.concurrent.TimeUnit
 class SearchLocationFragment :
     Hilt_SearchLocationFragment(R.layout.fragment_location_search) {
 
-    private val binding: FragmentLocationSearchBinding by autoCleared(FragmentLocationSearchBinding::bind)
+    private val binding: FragmentLocationSearchBinding by autoCleared(SearchLocationBinder)
     val viewModel: SearchLocationViewModel by viewModels()
     var onBackPressedCallback: OnBackPressedCallback? = null
 
@@ -115,13 +113,11 @@ class SearchLocationFragment :
         // selectedIndex is read from state, so a change to it recomposes the list.
         LocationSearchView(
             viewModel.locationsFlow.collectAsState(initial = listOf()).value,
-            onBackButtonClick = { viewModel.dismissSearch(it) },
+            onBackButtonClick = DismissSearchReference(viewModel),
             onSearchTermChanged = SearchQueryChangeReference(viewModel),
             selectedIndex = viewModel.selectedIndex.value,
-            onRowClick = { beaconId, index ->
-                viewModel.onSearchLocationSelected(beaconId, index)
-            },
-            onScanQrCodeClick = { viewModel.onScanQRCodeClick() }
+            onRowClick = SearchLocationSelectedReference(viewModel),
+            onScanQrCodeClick = ScanQrCodeReference(viewModel)
         )
     }
 
@@ -150,11 +146,8 @@ class SearchLocationFragment :
                 nextButtonLoading = false,
                 nextButtonVisible = false,
                 cancelButtonTitle = stringResource(R.string.back),
-                nextButtonClick = { },
-                cancelButtonClick = {
-                    keyboardController?.hide()
-                    onBackButtonClick(false)
-                }
+                nextButtonClick = SearchViewNoOpAction,
+                cancelButtonClick = BackButtonClick(keyboardController, onBackButtonClick)
             )
 
             Text(
@@ -175,13 +168,9 @@ class SearchLocationFragment :
                 stringResource(R.string.btn_scn_qr_code),
                 painterResource(R.drawable.ic_outline_qr_code_24),
                 true,
-                {
-                    // The view model's search term is reset before the QR scan starts.
-                    // SearchField's own text is not cleared by this call.
-                    onSearchTermChanged("")
-                    keyboardController?.hide()
-                    onScanQrCodeClick()
-                },
+                // The view model's search term is reset before the QR scan starts. SearchField's
+                // own text is not cleared by this call.
+                ClearAndScanClick(onSearchTermChanged, keyboardController, onScanQrCodeClick),
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -234,7 +223,7 @@ class SearchLocationFragment :
     ) {
         // remember keeps the typed text across recompositions but not across a configuration
         // change.
-        var searchTextString by remember {
+        val searchText = remember {
             mutableStateOf("")
         }
 
@@ -250,11 +239,8 @@ class SearchLocationFragment :
                     color = colorResource(id = R.color.evnetoGrey),
                     shape = RoundedCornerShape(10.dp)
                 ),
-            value = searchTextString,
-            onValueChange = {
-                searchTextString = it
-                onSearchTermChanged(it)
-            },
+            value = searchText.value,
+            onValueChange = SearchTextChange(searchText, onSearchTermChanged),
             textStyle = TextStyle(
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Normal,
@@ -274,9 +260,7 @@ class SearchLocationFragment :
                 imeAction = ImeAction.Done
             ),
             keyboardActions = KeyboardActions(
-                onDone = {
-                    keyboardController?.hide()
-                }
+                onDone = SearchFieldKeyboardAction(keyboardController)
             ),
             singleLine = true,
             placeholder = { Text(text = stringResource(R.string.search_roaming_locations)) },
@@ -287,20 +271,9 @@ class SearchLocationFragment :
                     modifier = Modifier.requiredSize(20.dp)
                 )
             },
-            trailingIcon = {
-                if (searchTextString.isNotEmpty()) {
-                    // The clear button only appears when there is text. It resets both the local
-                    // text and the view model's term, so the two stay in step.
-                    Image(
-                        painterResource(R.drawable.ic_cancel_grey),
-                        stringResource(R.string.content_description_clear_roaming_location_search),
-                        modifier = Modifier.requiredSize(20.dp).clickable {
-                            searchTextString = ""
-                            onSearchTermChanged("")
-                        }
-                    )
-                }
-            }
+            // The clear button only appears when there is text. It resets both the local text and
+            // the view model's term, so the two stay in step.
+            trailingIcon = { SearchLocationFragmentSearchField3(searchText, onSearchTermChanged)() }
         )
     }
 
