@@ -9,7 +9,7 @@ import com.amazonaws.mobile.client.results.SignInResult
 import com.amazonaws.mobile.client.results.SignUpResult
 import com.amazonaws.mobile.client.results.Tokens
 import com.amazonaws.mobile.config.AWSConfiguration
-import com.velterix.friendly_id.FriendlyId
+import com.devskiller.friendly_id.FriendlyId
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evneto.mobile.data.entities.responses.RegionSettingsResponse
 import com.evneto.mobile.data.local.RegionSettings

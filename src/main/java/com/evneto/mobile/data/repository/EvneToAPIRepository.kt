@@ -2,7 +2,7 @@ package com.evneto.mobile.data.repository
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.velterix.friendly_id.FriendlyId
+import com.devskiller.friendly_id.FriendlyId
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evneto.mobile.core.Constants

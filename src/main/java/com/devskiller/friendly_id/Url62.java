@@ -1,4 +1,4 @@
-package com.velterix.friendly_id;
+package com.devskiller.friendly_id;
 
 import java.util.UUID;
 
