@@ -182,19 +182,19 @@ public final class CustomStatusDao_Impl implements CustomStatusDao {
             } else {
               _tmpId = _cursor.getString(_cursorIndexOfId);
             }
-            final Boolean _tmp_is_deleted;
-            final Integer _tmpIs_deleted;
+            final Boolean _tmpIs_deleted;
+            final Integer _tmp;
             if (_cursor.isNull(_cursorIndexOfIsDeleted)) {
-              _tmpIs_deleted = null;
+              _tmp = null;
             } else {
-              _tmpIs_deleted = _cursor.getInt(_cursorIndexOfIsDeleted);
+              _tmp = _cursor.getInt(_cursorIndexOfIsDeleted);
             }
             // The NULL check comes first, so a NULL column maps to null. Any nonzero value reads
             // as true, and 0 reads as false.
-            if (_tmpIs_deleted == null) {
-              _tmp_is_deleted = null;
+            if (_tmp == null) {
+              _tmpIs_deleted = null;
             } else {
-              _tmp_is_deleted = _tmpIs_deleted != 0;
+              _tmpIs_deleted = _tmp != 0;
             }
             final String _tmpItem_id;
             if (_cursor.isNull(_cursorIndexOfItemId)) {
@@ -220,7 +220,7 @@ public final class CustomStatusDao_Impl implements CustomStatusDao {
             } else {
               _tmpType = _cursor.getString(_cursorIndexOfType);
             }
-            _item = new CustomStatus(_tmpEnabled,_tmpId,_tmp_is_deleted,_tmpItem_id,_tmpLabel,_tmpOrder,_tmpType);
+            _item = new CustomStatus(_tmpEnabled,_tmpId,_tmpIs_deleted,_tmpItem_id,_tmpLabel,_tmpOrder,_tmpType);
             _result.add(_item);
           }
           return _result;

@@ -55,8 +55,8 @@ interface LocationsInRangeDao {
      * Keeps the given rows (the locations just seen) and drops the others last seen more than 5000
      * ms before currentTime; a null lastSeenTime never matches that test.
      */
-    @Query("DELETE FROM LocationInRange WHERE :currentTime - lastSeenTime > 5000 and locationInRangePk not in (:locationsInRangeToDelete)")
-    suspend fun deleteLocationsInRange(locationsInRangeToDelete: List<String>, currentTime: Long)
+    @Query("DELETE FROM LocationInRange WHERE :currentTime - lastSeenTime > 5000 and locationInRangePk not in (:locationsInRangeToKeep)")
+    suspend fun deleteLocationsInRange(locationsInRangeToKeep: List<String>, currentTime: Long)
 
     /**
      * Rows with null beaconRssi never match; strongest signal comes first.

@@ -20,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -127,7 +126,7 @@ public final class QRScanInfoDao_Impl implements QRScanInfoDao {
   public Object insert(final QRScanInfo qRScanInfo, final Continuation<? super Long> continuation) {
     // The explicit transaction rolls the insert back on any exception. The result is the SQLite
     // row id of the written row.
-    return CoroutinesRoom.execute(__db, true, (Callable<Long>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       __db.beginTransaction();
       try {
         long _result = __insertionAdapterOfQRScanInfo.insertAndReturnId(qRScanInfo);
@@ -141,7 +140,7 @@ public final class QRScanInfoDao_Impl implements QRScanInfoDao {
 
   @Override
   public Object update(final QRScanInfo qRScanInfo, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       __db.beginTransaction();
       try {
         __updateAdapterOfQRScanInfo.handle(qRScanInfo);
@@ -157,12 +156,12 @@ public final class QRScanInfoDao_Impl implements QRScanInfoDao {
   public Object insertOrUpdate(final QRScanInfo qRScanInfo, final Continuation<? super Unit> continuation) {
     // Runs the interface's default insert-or-update steps in one transaction, so a read followed
     // by a write cannot interleave with another writer.
-    return RoomDatabaseKt.withTransaction(__db, (Function1<Continuation<? super Unit>, Object>) (__cont) -> QRScanInfoDao.DefaultImpls.insertOrUpdate(QRScanInfoDao_Impl.this, qRScanInfo, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> QRScanInfoDao.DefaultImpls.insertOrUpdate(QRScanInfoDao_Impl.this, qRScanInfo, __cont), continuation);
   }
 
   @Override
   public Object setQRScanInfoType(final String type, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // The shared statement is bound before the transaction starts. It is handed back in finally,
       // after the transaction ends, so a failing update still returns it for reuse.
       final SupportSQLiteStatement _stmt = __preparedStmtOfSetQRScanInfoType.acquire();
@@ -186,7 +185,7 @@ public final class QRScanInfoDao_Impl implements QRScanInfoDao {
 
   @Override
   public Object clearQRScanInfoURL(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfClearQRScanInfoURL.acquire();
       __db.beginTransaction();
       try {
@@ -202,7 +201,7 @@ public final class QRScanInfoDao_Impl implements QRScanInfoDao {
 
   @Override
   public Object delete(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
       __db.beginTransaction();
       try {

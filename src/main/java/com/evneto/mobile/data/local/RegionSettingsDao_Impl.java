@@ -100,7 +100,7 @@ public final class RegionSettingsDao_Impl implements RegionSettingsDao {
   public Object insert(final RegionSettings regionSettings,
       final Continuation<? super Unit> continuation) {
     // The write runs in a transaction. Any exception rolls the insert back and reaches the caller.
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       __db.beginTransaction();
       try {
         __insertionAdapterOfRegionSettings.insert(regionSettings);
@@ -114,7 +114,7 @@ public final class RegionSettingsDao_Impl implements RegionSettingsDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // The statement goes back to the shared pool in finally, after the transaction ends, even if
       // the delete throws.
       final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();

@@ -1,5 +1,6 @@
 package com.evneto.mobile.data.remote
 
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.data.entities.requests.CustomStatusRequest
 import com.evneto.mobile.data.entities.requests.DeviceSessionRequest
 import com.evneto.mobile.data.entities.requests.LocationVerificationRequest
@@ -20,13 +21,13 @@ class EvneToAPIRemoteDataSource @Inject constructor (
      * This call builds no URL from stored region settings, so it works before any are saved.
      */
     suspend fun getRegionSettings(userEmail: String) = getResult { service.getRegionSettings(userEmail) }
-    suspend fun getLocations() = getResult { service.getLocations(getRestEndpoint() + "/companies/me/locations", 2000) }
+    suspend fun getLocations() = getResult { service.getLocations(getRestEndpoint() + "/companies/me/locations", Constants.REST_LIMIT_SIZE) }
     suspend fun getFeatures() = getResult { service.getFeatures(getRestEndpoint() + "/companies/me/features") }
     suspend fun getUserInfo() = getResult { service.getUserInfo(getRestEndpoint() + "/auth/user") }
     suspend fun updateDeviceSession(sessionId: String, deviceTokenRequest: DeviceSessionRequest) = getResult { service.updateDeviceSession(getRestEndpoint() + "/users/me/session/" + sessionId, deviceTokenRequest) }
     suspend fun putDeviceSession(sessionId: String, deviceTokenRequest: DeviceSessionRequest) = getResult { service.putDeviceSession(getRestEndpoint() + "/users/me/session/" + sessionId, deviceTokenRequest) }
-    suspend fun getMovementFields() = getResult { service.getMovementFields(getRestEndpoint() + "/companies/me/movement-fields", 2000) }
-    suspend fun updateUserLocation(locationPk: UserLocationRequest) = getResult { service.updateUserLocation(getRestEndpoint() + "/users/me", locationPk) }
+    suspend fun getMovementFields() = getResult { service.getMovementFields(getRestEndpoint() + "/companies/me/movement-fields", Constants.REST_LIMIT_SIZE) }
+    suspend fun updateUserLocation(userLocationRequest: UserLocationRequest) = getResult { service.updateUserLocation(getRestEndpoint() + "/users/me", userLocationRequest) }
     suspend fun verifyLocation(locationVerificationRequest: LocationVerificationRequest) = getResult { service.verifyLocation(getRestEndpoint() + "/users/location-verification", locationVerificationRequest) }
     /**
      * The status calls go to the platform host; the calls above go to the REST host.

@@ -411,15 +411,15 @@ class EvneToAPIRepository @Inject constructor(
     }
 
     suspend fun setupToUpdateUsersLocation(pk: String): Resource<UserLocationResponse> {
-        val userAndCompany = userDao.getUserAsync()!!
+        val user = userDao.getUserAsync()!!
         //Update the review status for this user to ALLOW
-        if (userAndCompany.reviewStatus != Constants.REVIEW_STATUS.ALLOW.name.lowercase()) {
-            userAndCompany.reviewStatus = Constants.REVIEW_STATUS.ALLOW.name.lowercase()
-            updateUser(userAndCompany)
+        if (user.reviewStatus != Constants.REVIEW_STATUS.ALLOW.name.lowercase()) {
+            user.reviewStatus = Constants.REVIEW_STATUS.ALLOW.name.lowercase()
+            updateUser(user)
         }
         // A signed-in user is signed out before the location changes. The location update still
         // runs if the sign-out fails.
-        if (userAndCompany.isSignedIn()) {
+        if (user.isSignedIn()) {
             //Roaming must sign out user
             val setEmployeeSignOutResponse =
                 setEmployeeStatus(null, null, null, null, false)
@@ -684,10 +684,10 @@ class EvneToAPIRepository @Inject constructor(
 
     suspend fun logOut() {
         withContext(Dispatchers.IO) {
-            if (appDatabase?.isOpen!!) {
-                appDatabase?.close()
+            if (appDatabase.isOpen) {
+                appDatabase.close()
             }
-            appDatabase?.clearAllTables()
+            appDatabase.clearAllTables()
         }
     }
 }
