@@ -260,7 +260,7 @@ object AppModule {
 
         // Both branches give null on a device without Bluetooth, and the non-null return type then
         // makes injection fail.
-        val bluetoothAdapter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Use 'getSystemService' for Android 12 and above
             val bluetoothManager =
                 appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -270,7 +270,6 @@ object AppModule {
             @Suppress("DEPRECATION")
             BluetoothAdapter.getDefaultAdapter()
         }
-        return bluetoothAdapter
     }
 
     @Provides

@@ -9,6 +9,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.workers.SyncWorker
 
@@ -17,7 +18,7 @@ import com.evneto.mobile.workers.SyncWorker
  */
 class BootCompletedReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        scheduleWork(context, 5, "com.evneto.mobile_refreshGeofences")
+        scheduleWork(context, Constants.WORKER_REFRESH_GEOFENCES, "com.evneto.mobile_refreshGeofences")
     }
 
     private fun scheduleWork(context: Context?, workerType: Int, workTag: String) {

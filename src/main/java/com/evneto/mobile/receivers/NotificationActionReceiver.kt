@@ -10,6 +10,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.ui.MainActivity
 import com.evneto.mobile.utils.logd
@@ -42,10 +43,10 @@ class NotificationActionReceiver: Hilt_NotificationActionReceiver() {
         when (action) {
             "ACTION_SIGN_IN", "ACTION_SIGN_OUT" -> {
                 // The sync is queued first. Then the notification posted under id 50 is dismissed.
-                scheduleWork(context, 6, "com.evneto.mobile_syncWorkFromNotificationctionReceiver")
+                scheduleWork(context, Constants.WORKER_PERFORM_MOVEMENT, "com.evneto.mobile_syncWorkFromNotificationctionReceiver")
                 val notificationManager =
                     context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.cancel(50)
+                notificationManager.cancel(Constants.NOTIFICATION_REMINDER_ID)
             }
             "ACTION_OPEN_NOTIFICATION_SETTINGS" -> {
                 // The per-app notification settings screen exists only from API 26. Older versions

@@ -9,6 +9,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.workers.SyncWorker
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,12 +26,12 @@ class PackageReplacedReceiver : Hilt_PackageReplacedReceiver() {
         // Separate tags keep the two unique works from replacing each other.
         scheduleWork(
             context,
-            2,
+            Constants.WORKER_SEND_METADATA,
             "com.evneto.mobile_syncWorkFromPackageUpgrade"
         )
         scheduleWork(
             context,
-            5,
+            Constants.WORKER_REFRESH_GEOFENCES,
             "com.evneto.mobile_refreshGeofences"
         )
     }

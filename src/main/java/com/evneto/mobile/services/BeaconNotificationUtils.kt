@@ -9,6 +9,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.evneto.mobile.R
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.data.local.User
 import com.evneto.mobile.receivers.NotificationActionReceiver
 import com.evneto.mobile.ui.MainActivity
@@ -118,7 +119,7 @@ fun NotificationManager.createBeaconNotification(
 
     // A fixed id of 50 means a new beacon notification replaces the one already shown instead of
     // stacking.
-    notify(50, builder.build())
+    notify(Constants.NOTIFICATION_REMINDER_ID, builder.build())
     // The flag is written only after notify has been called.
     sharedPreferences.edit().putBoolean("notificationShowing", true).apply()
 }

@@ -65,27 +65,27 @@ class BeaconRepository @Inject constructor(
     fun getBeaconsInNotificationProximity(): Flow<Boolean> =
         userDao.getUserAndCompanyAsFlow()
             .filterNotNull()
-            .transformLatest { response ->
+            .transformLatest { userAndCompany ->
                 val flow = getBeaconsInVerificationRangeForNotification(
-                    convertProximityRangeIntoValue(response.company.beacon_proximity_notification)
+                    convertProximityRangeIntoValue(userAndCompany.company.beacon_proximity_notification)
                 ).distinctUntilChanged()
                 flow.collect{ beaconsInRange ->
                         if (beaconsInRange.isNotEmpty()) {
                             // A signed-in user in range needs no prompt, so nothing is emitted.
-                            if (!response.user.isSignedIn())
+                            if (!userAndCompany.user.isSignedIn())
                                 emit(true)
                         }
                         else {
-                            if(!response.user.isSignedIn())
+                            if(!userAndCompany.user.isSignedIn())
                                 // This skips only this list; collection continues.
                                 return@collect
                             // A 10,000 ms grace period, then a fresh one-shot query. This keeps a
                             // brief beacon dropout from prompting a sign-out.
                             delay(10 * 1000)
-                            val isStillInRange = getBeaconsInVerificationRangeForNotification(
-                                convertProximityRangeIntoValue(response.company.beacon_proximity_notification)
+                            val beaconsStillInRange = getBeaconsInVerificationRangeForNotification(
+                                convertProximityRangeIntoValue(userAndCompany.company.beacon_proximity_notification)
                             ).first()
-                            if (isStillInRange.isEmpty()) {
+                            if (beaconsStillInRange.isEmpty()) {
                                 emit(true)
                             }
                         }

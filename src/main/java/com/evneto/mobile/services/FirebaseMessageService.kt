@@ -94,9 +94,9 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
             // Events that share a scheduleJob constant share one debounced queue. A null event is
             // ignored, and any other unknown event only reaches handleNow, which logs.
             when (remoteMessage.data["event"]) {
-                "movementField:edit", "movementField:new", "movementField:remove" -> scheduleJob(4)
-                "movement:new", "user:edit" -> scheduleJob(1)
-                "settings:edit" -> scheduleJob(3)
+                "movementField:edit", "movementField:new", "movementField:remove" -> scheduleJob(Constants.WORKER_SYNC_MOVEMENT_FIELDS)
+                "movement:new", "user:edit" -> scheduleJob(Constants.WORKER_SYNC_USER_STATE)
+                "settings:edit" -> scheduleJob(Constants.WORKER_SYNC_SETTINGS)
                 "movement:edit" -> try {
                     // grab the reviewStatus value from the data
                     val data = remoteMessage.data["data"]
@@ -122,8 +122,7 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
                             // storage through updateUser.
                             userAndCompany.user.signInStatusId = "2"
 
-                            val user = userAndCompany.user
-                            apiRepository.updateUser(user)
+                            apiRepository.updateUser(userAndCompany.user)
 
                         }
                         "allow" -> applicationScope.launch(Dispatchers.IO) {
@@ -134,8 +133,7 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
                             userAndCompany.user.reviewStatus = Constants.REVIEW_STATUS.ALLOW.name.toLowerCase()
                             userAndCompany.user.signInStatusId = "1"
 
-                            val user = userAndCompany.user
-                            apiRepository.updateUser(user)
+                            apiRepository.updateUser(userAndCompany.user)
                         }
                         else -> Sentry.addBreadcrumb("Firebase Message movement:edit - reviewStatus came back with an unexpected value of $reviewStatus")
                     }
@@ -173,7 +171,7 @@ class FirebaseMessageService: Hilt_FirebaseMessageService() {
         logd("sendRegistrationTokenToServer()")
 
         // A refreshed token schedules request 2 under its own unique work name.
-        scheduleJob(2)
+        scheduleJob(Constants.WORKER_SEND_METADATA)
     }
 
     //Sends request to Sync Data

@@ -29,7 +29,6 @@ import androidx.compose.ui.composed
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
@@ -54,12 +53,11 @@ import java.util.TimeZone
 val runningQOrLater = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
 
 fun Activity.setStatusBarColor(@ColorRes color: Int?) {
-    val darkStatusBar = this.window
-    darkStatusBar.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     // A null color falls back to the theme's colorBackground.
     val resolvedColor = color?.let { this.resources.getColor(it,this.theme) }
         ?: this.getColorFromAttr(android.R.attr.colorBackground)
-    darkStatusBar.statusBarColor = resolvedColor
+    window.statusBarColor = resolvedColor
 }
 
 @ColorInt
@@ -189,11 +187,6 @@ fun Any.logd(message: String?) {
     }
 }
 
-/**
- * The activity the fragment is attached to, or null when it is not attached.
- */
-val Fragment.lifecycleActivity: FragmentActivity? get() = activity
-
 @SuppressLint("RestrictedApi")
 fun Fragment.findNavControllerSafely(): NavController? {
     // findNavController throws once the fragment is detached, so null is returned instead.
@@ -205,7 +198,7 @@ fun Fragment.findNavControllerSafely(): NavController? {
 fun Fragment?.runOnUiThread(action: () -> Unit) {
     // For a null or detached fragment the action is dropped without running.
     if (this == null || !isAdded) return
-    lifecycleActivity?.runOnUiThread(action)
+    activity?.runOnUiThread(action)
 }
 
 /**
@@ -311,14 +304,14 @@ fun convertProximityRangeIntoValue(proximity: String): Int {
 
 fun TextView.colorize(subStringToColorize: String, colorResId: Int) {
     // The copy keeps any spans the text already has.
-    val be = SpannableString(this.text) as Spannable
+    val spannable = SpannableString(this.text)
     val start = this.text.indexOf(subStringToColorize)
     val end = start + subStringToColorize.length
     val color = ContextCompat.getColor(this.context, colorResId)
     // Only the first occurrence is colored. Text without the substring is left unchanged.
     if (start != -1) {
-        be.setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        setText(be, TextView.BufferType.SPANNABLE)
+        spannable.setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setText(spannable, TextView.BufferType.SPANNABLE)
     }
 }
 
@@ -355,10 +348,9 @@ fun Context.checkLocationPermissionsForGeofencing(): Boolean {
     // If we are on Q version of Android or greater, then we must
     // require background location access.
     if (runningQOrLater) {
-        val backgroundLocationAccess = (ActivityCompat.checkSelfPermission(
+        return ActivityCompat.checkSelfPermission(
             this, Manifest.permission.ACCESS_BACKGROUND_LOCATION
-        ) == PackageManager.PERMISSION_GRANTED)
-        return backgroundLocationAccess
+        ) == PackageManager.PERMISSION_GRANTED
     } else {
         return true
     }

@@ -15,6 +15,7 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.data.local.RoamingHistory
 import com.evneto.mobile.data.repository.AuthRepository
 import com.evneto.mobile.data.repository.EvneToAPIRepository
@@ -59,10 +60,10 @@ class SyncWorker @AssistedInject constructor(
 
         logd("starting work")
 
-        // Defaults to WORKER_SYNC_SETTINGS (3) when no request is given.
+        // Defaults to WORKER_SYNC_SETTINGS when no request is given.
         val workerRequestName = inputData.getInt(
             "worker_request",
-            3
+            Constants.WORKER_SYNC_SETTINGS
         )
 
         // Returning success when the client or user is unavailable ends the work without a retry.
@@ -82,7 +83,7 @@ class SyncWorker @AssistedInject constructor(
         }
 
         // WORKER_SEND_METADATA
-        if (workerRequestName == 2) {
+        if (workerRequestName == Constants.WORKER_SEND_METADATA) {
             logd("starting WORKER_SEND_METADATA")
             /// Update this users firebase token.
             val currentToken = authRepository.getDeviceToken()
@@ -93,7 +94,7 @@ class SyncWorker @AssistedInject constructor(
         }
 
         // WORKER_SYNC_SETTINGS
-        if (workerRequestName == 3) {
+        if (workerRequestName == Constants.WORKER_SYNC_SETTINGS) {
             logd("starting WORKER_SYNC_SETTINGS")
             val syncedUserAndCompanyResource = apiRepository.syncUserAndCompany()
             val syncedLocationsResource = apiRepository.syncLocations()
@@ -110,7 +111,7 @@ class SyncWorker @AssistedInject constructor(
         }
 
         // WORKER_SYNC_MOVEMENT_FIELDS
-        if (workerRequestName == 4) {
+        if (workerRequestName == Constants.WORKER_SYNC_MOVEMENT_FIELDS) {
             logd("starting WORKER_SYNC_MOVEMENT_FIELDS")
             val resource = apiRepository.syncMovementFields()
             return if (resource.status == Resource.Status.SUCCESS) {
@@ -123,7 +124,7 @@ class SyncWorker @AssistedInject constructor(
         }
 
         // WORKER_REFRESH_GEOFENCES
-        if (workerRequestName == 5) {
+        if (workerRequestName == Constants.WORKER_REFRESH_GEOFENCES) {
             logd("starting WORKER_REFRESH_GEOFENCES")
             val resource = refreshGeofences()
             return if (resource.status == Resource.Status.SUCCESS) {
@@ -134,7 +135,7 @@ class SyncWorker @AssistedInject constructor(
         }
 
         // WORKER_PERFORM_MOVEMENT
-        if (workerRequestName == 6) {
+        if (workerRequestName == Constants.WORKER_PERFORM_MOVEMENT) {
             logd("starting WORKER_PERFORM_MOVEMENT")
             val userStatusResult =
                 apiRepository.setEmployeeStatus(null, null, null, null, false)
@@ -217,7 +218,7 @@ class SyncWorker @AssistedInject constructor(
                     // delay before DWELL fires and as the notification responsiveness.
                     val geofence = Geofence.Builder()
                         .setRequestId(location.pk)
-                        .setCircularRegion(region.latitude, region.longitude, 100.0f)
+                        .setCircularRegion(region.latitude, region.longitude, Constants.GEOFENCE_RADIUS_IN_METERS)
                         .setExpirationDuration(Geofence.NEVER_EXPIRE)
                         .setLoiteringDelay(TimeUnit.MINUTES.toMillis(5).toInt())
                         .setNotificationResponsiveness(TimeUnit.MINUTES.toMillis(5).toInt())

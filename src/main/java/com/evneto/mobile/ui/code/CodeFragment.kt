@@ -19,7 +19,6 @@ import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.defaultAnimations
 import com.evneto.mobile.utils.findNavControllerSafely
-import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
@@ -41,7 +40,7 @@ class CodeFragment : Hilt_CodeFragment(R.layout.fragment_code) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleActivity?.setStatusBarColor(null)
+        activity?.setStatusBarColor(null)
         binding.fragmentCodeComposeView.setContent {
             MdcTheme {
                 CodeDescription(viewModel)

@@ -50,7 +50,6 @@ import com.evneto.mobile.utils.Resource
 import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.findNavControllerSafely
-import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
 import com.google.android.material.composethemeadapter.MdcTheme
@@ -67,7 +66,7 @@ class SignOutStatusMessageFragment : Hilt_SignOutStatusMessageFragment(R.layout.
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    lifecycleActivity?.setStatusBarColor(null)
+    activity?.setStatusBarColor(null)
 
     binding.fragmentStatusMessageComposeView.setContent {
       MdcTheme {

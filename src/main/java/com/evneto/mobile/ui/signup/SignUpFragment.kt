@@ -11,7 +11,6 @@ import com.evneto.mobile.databinding.FragmentSignupBinding
 import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.defaultAnimations
-import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
 import dagger.hilt.android.AndroidEntryPoint
@@ -32,7 +31,7 @@ class SignUpFragment : Hilt_SignUpFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleActivity?.setStatusBarColor(null)
+        activity?.setStatusBarColor(null)
 
         with(binding) {
             fragmentSignUpComposeView.setContent {

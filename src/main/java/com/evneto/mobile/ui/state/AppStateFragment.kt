@@ -15,7 +15,6 @@ import com.evneto.mobile.databinding.FragmentAppStateBinding
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.findNavControllerSafely
 import com.evneto.mobile.utils.defaultAnimations
-import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.isOnBackStack
 import com.evneto.mobile.utils.navigateSafe
 import com.evneto.mobile.utils.setStatusBarColor
@@ -79,7 +78,7 @@ class AppStateFragment : Hilt_AppStateFragment(R.layout.fragment_app_state) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleActivity?.setStatusBarColor(null)
+        activity?.setStatusBarColor(null)
         viewModel.showUIForAppState(arguments)
         binding.fragmentAppStateComposeView.setContent {
             MdcTheme {
@@ -142,7 +141,7 @@ class AppStateFragment : Hilt_AppStateFragment(R.layout.fragment_app_state) {
                             )
                         }
                         AppStateViewModel.AppStateEvent.StopBeaconService -> {
-                            (lifecycleActivity as MainActivity).stopBeaconMonitoring()
+                            (activity as MainActivity).stopBeaconMonitoring()
                         }
                         is AppStateViewModel.AppStateEvent.OpenBrowser -> {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(event.url))

@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import com.evneto.mobile.R
 import com.evneto.mobile.ui.MainActivity
 import com.evneto.mobile.utils.defaultAnimations
-import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.navigateSafe
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,13 +13,13 @@ internal class SwipedInOutEventCollector(
 ) : FlowCollector<SwipedInOutViewModel.SwipedInOutEvent> {
 
     /**
-     * Every branch that casts lifecycleActivity requires the fragment to be hosted in
+     * Every branch that casts activity requires the fragment to be hosted in
      * MainActivity. Otherwise the cast throws.
      */
     override suspend fun emit(value: SwipedInOutViewModel.SwipedInOutEvent) {
         when (value) {
             is SwipedInOutViewModel.SwipedInOutEvent.NavigateToAppStatus -> {
-                (fragment.lifecycleActivity as MainActivity).hideSnackbar()
+                (fragment.activity as MainActivity).hideSnackbar()
                 // Touches are re-enabled before leaving, so the next screen does not inherit a
                 // window that ignores input.
                 fragment.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -32,7 +31,7 @@ internal class SwipedInOutEventCollector(
             }
 
             is SwipedInOutViewModel.SwipedInOutEvent.NavigateToSignOut -> {
-                (fragment.lifecycleActivity as MainActivity).hideSnackbar()
+                (fragment.activity as MainActivity).hideSnackbar()
                 // The action id alone selects the destination; no arguments are passed.
                 fragment.navigateSafe(
                     R.id.action_swipedInOutFragment_to_signOutStatusMessageFragment,
@@ -41,7 +40,7 @@ internal class SwipedInOutEventCollector(
             }
 
             is SwipedInOutViewModel.SwipedInOutEvent.NavigateToEmployeeQuestions -> {
-                (fragment.lifecycleActivity as MainActivity).hideSnackbar()
+                (fragment.activity as MainActivity).hideSnackbar()
                 fragment.navigateSafe(
                     R.id.action_swipedInOutFragment_to_employeeQuestionsFragment,
                     bundleOf("remoteSelected" to value.remoteSelected),
@@ -53,11 +52,11 @@ internal class SwipedInOutEventCollector(
             }
 
             is SwipedInOutViewModel.SwipedInOutEvent.StartBluetoothScanning -> {
-                (fragment.lifecycleActivity as MainActivity).startBluetoothScanning()
+                (fragment.activity as MainActivity).startBluetoothScanning()
             }
 
             is SwipedInOutViewModel.SwipedInOutEvent.NavigateToLocationSearch -> {
-                (fragment.lifecycleActivity as MainActivity).hideSnackbar()
+                (fragment.activity as MainActivity).hideSnackbar()
                 fragment.navigateSafe(R.id.action_swipedInOutFragment_to_searchLocationFragment, null)
             }
 

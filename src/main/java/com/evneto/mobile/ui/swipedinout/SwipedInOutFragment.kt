@@ -111,7 +111,6 @@ import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.convertDateStringToLocalDate
 import com.evneto.mobile.utils.findNavControllerSafely
 import com.evneto.mobile.utils.formatDateToPattern
-import com.evneto.mobile.utils.lifecycleActivity
 import com.evneto.mobile.utils.logd
 import com.evneto.mobile.utils.noRippleClickable
 import com.evneto.mobile.workers.SyncWorker
@@ -1280,7 +1279,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
             builder.setPositiveButton("OK")
             { dialog, which ->
                 sharedPrefs.edit().putBoolean("firstStartUp", false).apply()
-                (lifecycleActivity as MainActivity).startBluetoothScanning()
+                (activity as MainActivity).startBluetoothScanning()
                 dialog.dismiss()
             }
             // Not cancelable, so OK is the only way out. That guarantees the preference write and
