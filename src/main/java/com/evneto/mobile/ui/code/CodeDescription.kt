@@ -62,7 +62,7 @@ fun CodeDescription(codeViewModel: CodeViewModel) {
     CodeContent(
         fullCode = fullCode,
         code = code,
-        countdownProgress = progress.toFloat(),
+        countdownProgress = progress,
         invalidCode = invalidCode,
         timedOut = timedOut,
         checkingCode = checkingCode,

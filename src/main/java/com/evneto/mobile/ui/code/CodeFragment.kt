@@ -14,6 +14,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.evneto.mobile.R
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.databinding.FragmentCodeBinding
 import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
@@ -100,7 +101,7 @@ class CodeFragment : Hilt_CodeFragment(R.layout.fragment_code) {
             .addTag("com.evneto.mobile_syncWorkCodeConfirmation")
             .setInputData(
                 Data.Builder()
-                    .putInt("worker_request", 2)
+                    .putInt("worker_request", Constants.WORKER_SEND_METADATA)
                     .build()
             )
             .setInitialDelay(2000, TimeUnit.MILLISECONDS)

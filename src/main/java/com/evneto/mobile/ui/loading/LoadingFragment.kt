@@ -21,6 +21,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.evneto.mobile.BuildConfig
 import com.evneto.mobile.R
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.ui.state.AppStateViewModel
 import com.evneto.mobile.utils.SentryUtils
 import com.evneto.mobile.utils.autoCleared
@@ -155,7 +156,7 @@ class LoadingFragment : Hilt_LoadingFragment(R.layout.fragment_loading), Animati
                 OneTimeWorkRequest.Builder(SyncWorker::class.java)
                     .addTag("${BuildConfig.APPLICATION_ID}_checkTokenRegistration")
                     .setInputData(
-                        Data.Builder().putInt("worker_request", 2).build()
+                        Data.Builder().putInt("worker_request", Constants.WORKER_SEND_METADATA).build()
                     )
                     .setInitialDelay(5000, TimeUnit.MILLISECONDS)
                     .setConstraints(

@@ -11,6 +11,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.evneto.mobile.R
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.databinding.FragmentAppStateBinding
 import com.evneto.mobile.utils.autoCleared
 import com.evneto.mobile.utils.findNavControllerSafely
@@ -297,7 +298,7 @@ fun AppStateDescription(
             )
 
             // The confirmation is meant to stay up for 2000 ms, or 2 seconds.
-            LaunchedEffect(Unit) { appStateViewModel.popBackstackAfterDelay(2000L) }
+            LaunchedEffect(Unit) { appStateViewModel.popBackstackAfterDelay(Constants.APP_STATE_DELAY) }
 
         }
 
@@ -348,7 +349,7 @@ fun AppStateDescription(
             )
 
             // The waiting screen is given 8000 ms, or 8 seconds, before the back stack is popped.
-            LaunchedEffect(Unit) { appStateViewModel.popBackstackAfterDelay(8000L) }
+            LaunchedEffect(Unit) { appStateViewModel.popBackstackAfterDelay(Constants.APP_STATE_APPROVAL_PENDING_DELAY) }
 
         }
 
@@ -371,7 +372,7 @@ fun AppStateDescription(
                 }
             )
 
-            LaunchedEffect(Unit) { appStateViewModel.popBackstackAfterDelay(2000L) }
+            LaunchedEffect(Unit) { appStateViewModel.popBackstackAfterDelay(Constants.APP_STATE_DELAY) }
             
         }
 

@@ -64,7 +64,7 @@ class AppStateViewModel @Inject constructor(
                 appState.value = AppStates.ERROR
             }
             //short delay before showing the animation
-            delay(300)
+            delay(Constants.APP_STATE_ANIMATION_DELAY)
             // The state is set before visibility, so the animation starts with the right content.
             animationVisibleState.value = true
             return@launch
@@ -75,11 +75,11 @@ class AppStateViewModel @Inject constructor(
             // The cached user must have a location name; null throws.
             userLocation.value = result.user.locationName!!
             companyName.value = result.company.name
-            delay(300)
+            delay(Constants.APP_STATE_ANIMATION_DELAY)
             vibrator.performHapticFeedback(Constants.VIBRATION_EFFECT.CONFIRMATION)
         }
         else if(state == AppStates.PENDING_APPROVAL.ordinal){
-            delay(300)
+            delay(Constants.APP_STATE_ANIMATION_DELAY)
             vibrator.performHapticFeedback(Constants.VIBRATION_EFFECT.CONFIRMATION)
         } else if (state == AppStates.LOCATION_UPDATED.ordinal) {
             val location = apiRepository.getDefaultLocationAsFlow().first()
@@ -119,7 +119,7 @@ class AppStateViewModel @Inject constructor(
         // show the animation about 600 ms after launch.
         appState.value = AppStates.values()[state]
         //short delay before showing the animation
-        delay(300)
+        delay(Constants.APP_STATE_ANIMATION_DELAY)
         animationVisibleState.value = true
 
     }
@@ -127,11 +127,11 @@ class AppStateViewModel @Inject constructor(
      * Sends a navigate to the codeFragment nav event after a delay
      */
     fun navigateToCodeFragment() = viewModelScope.launch{
-        delay(2000)
+        delay(Constants.APP_STATE_DELAY)
         appStateEventChannel.send(AppStateEvent.NavigateToCodeFragment)
     }
     fun navigateToStartDestination() = viewModelScope.launch{
-        delay(2000)
+        delay(Constants.APP_STATE_DELAY)
         appStateEventChannel.send(AppStateEvent.NavigateToStartDestination)
     }
     fun popBackstackAfterDelay(delay: Long) = viewModelScope.launch{

@@ -5,8 +5,8 @@ import com.evneto.mobile.data.local.MovementField
 /**
  * Discards the list, so a preview has no sign-in effect.
  */
-private object PreviewListIgnoreIt : (List<MovementField>) -> Unit {
-    override fun invoke(it: List<MovementField>) {
+private object PreviewSignInClickIgnore : (List<MovementField>) -> Unit {
+    override fun invoke(list: List<MovementField>) {
 
     }
 }

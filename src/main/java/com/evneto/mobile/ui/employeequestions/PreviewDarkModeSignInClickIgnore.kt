@@ -5,8 +5,8 @@ import com.evneto.mobile.data.local.MovementField
 /**
  * Discards the list, so the dark-mode preview has no sign-in effect.
  */
-private object PreviewDarkModeListIgnoreIt : (List<MovementField>) -> Unit {
-    override fun invoke(it: List<MovementField>) {
+private object PreviewDarkModeSignInClickIgnore : (List<MovementField>) -> Unit {
+    override fun invoke(list: List<MovementField>) {
 
     }
 }
