@@ -5,7 +5,7 @@ package com.evneto.mobile.ui.searchlocation
  */
 internal object PreviewNoOpStringInt : (String, Int) -> Unit {
     override fun invoke(
-        @Suppress("UNUSED_PARAMETER") query: String,
+        @Suppress("UNUSED_PARAMETER") pk: String,
         @Suppress("UNUSED_PARAMETER") index: Int,
     ) = Unit
 }

@@ -10,6 +10,6 @@ internal object SearchLocationBinder : Function1<View, FragmentLocationSearchBin
   /**
    * Throws if the view lacks the views the binding requires, so pass the fragment's inflated root.
    */
-  public override operator fun invoke(p0: View): FragmentLocationSearchBinding =
-      FragmentLocationSearchBinding.bind(p0)
+  public override operator fun invoke(view: View): FragmentLocationSearchBinding =
+      FragmentLocationSearchBinding.bind(view)
 }

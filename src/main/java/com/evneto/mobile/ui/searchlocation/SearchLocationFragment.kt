@@ -61,6 +61,7 @@ import androidx.work.WorkManager
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.evneto.mobile.R
+import com.evneto.mobile.core.Constants
 import com.evneto.mobile.data.local.LocationsWithBeaconsAndRoamingHistory
 import com.evneto.mobile.databinding.FragmentLocationSearchBinding
 import com.evneto.mobile.ui.reusablecomponents.ButtonWhiteTextBlueBackground
@@ -273,7 +274,7 @@ class SearchLocationFragment :
             },
             // The clear button only appears when there is text. It resets both the local text and
             // the view model's term, so the two stay in step.
-            trailingIcon = { SearchLocationFragmentSearchField3(searchText, onSearchTermChanged)() }
+            trailingIcon = { SearchFieldClearIcon(searchText, onSearchTermChanged)() }
         )
     }
 
@@ -414,7 +415,7 @@ class SearchLocationFragment :
                 Data.Builder()
                     .putInt(
                         "worker_request",
-                        5
+                        Constants.WORKER_REFRESH_GEOFENCES
                     )
                     .build()
             )

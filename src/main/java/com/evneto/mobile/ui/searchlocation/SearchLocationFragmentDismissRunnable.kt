@@ -15,7 +15,7 @@ internal class SearchLocationFragmentDismissRunnable(
     // it had.
     if ((event as SearchLocationEvent.DismissSearch).workingRemotelySelected) {
       fragment.findNavControllerSafely()?.previousBackStackEntry?.savedStateHandle?.set("workingRemotelySelected",
-          (event as SearchLocationEvent.DismissSearch).workingRemotelySelected)
+          event.workingRemotelySelected)
       fragment.findNavControllerSafely()?.popBackStack()
     } else {
       fragment.findNavControllerSafely()?.popBackStack()

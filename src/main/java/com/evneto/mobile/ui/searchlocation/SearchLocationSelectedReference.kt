@@ -7,7 +7,7 @@ internal class SearchLocationSelectedReference(
     private val model: SearchLocationViewModel,
 ) : (String, Int) -> Unit {
 
-    override fun invoke(query: String, position: Int) {
-        model.onSearchLocationSelected(query, position)
+    override fun invoke(pk: String, index: Int) {
+        model.onSearchLocationSelected(pk, index)
     }
 }

@@ -7,9 +7,9 @@ internal class SearchTextChange(
     private val onSearchTermChanged: (String) -> Unit,
 ) : (String) -> Unit {
 
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Update local state first so the callback reads the new text.
-        textValue.value = it
+        textValue.value = text
         onSearchTermChanged(textValue.value)
     }
 }

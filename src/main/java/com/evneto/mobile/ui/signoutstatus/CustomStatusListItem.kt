@@ -13,13 +13,13 @@ private class CustomStatusListItem(
     private val onStatusSelected: (Int) -> Unit
 ): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, it: Int) {
+    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // Only the row whose index equals selectedStatusIndex is drawn selected. Every index must
         // be within customStatuses or the lookup throws.
-        if (it == selectedStatusIndex) {
+        if (index == selectedStatusIndex) {
             // Tapping the selected row clears the selection
             SelectedRow(
-                customStatuses[it].label,
+                customStatuses[index].label,
                 remember(onStatusSelected) { { onStatusSelected(-1) } },
                 false,
                 {}
@@ -27,8 +27,8 @@ private class CustomStatusListItem(
         } else {
             // Keyed on the index as well, so each row's remembered lambda reports its own index.
             UnselectedRow(
-                customStatuses[it].label,
-                remember(onStatusSelected, it) { { onStatusSelected(it) } },
+                customStatuses[index].label,
+                remember(onStatusSelected, index) { { onStatusSelected(index) } },
                 false,
                 {}
             )

@@ -6,5 +6,5 @@ import com.evneto.mobile.data.local.CustomStatus
  * Ignores the list it is given.
  */
 private class PreviewCustomStatusesListener: (List<CustomStatus>) -> Unit {
-    override fun invoke(it: List<CustomStatus>) {}
+    override fun invoke(statuses: List<CustomStatus>) {}
 }

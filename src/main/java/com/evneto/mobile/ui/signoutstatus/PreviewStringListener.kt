@@ -4,5 +4,5 @@ package com.evneto.mobile.ui.signoutstatus
  * The string it receives is ignored.
  */
 private class PreviewStringListener: (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(text: String) {}
 }

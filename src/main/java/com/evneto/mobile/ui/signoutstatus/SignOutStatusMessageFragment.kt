@@ -164,8 +164,8 @@ fun SignOutStatusMessageContent(
                 SkipButtonNavigation(goToTimeReturningScreen),
                 onCancelClick
             )
-            val title = "Add custom status icon rotate"
-            SignOutTitleContent(title, stringResource(R.string.status_message), showAddCustomStatus, true, onAddCustomStatusButtonClick)
+            val transitionLabel = "Add custom status icon rotate"
+            SignOutTitleContent(transitionLabel, stringResource(R.string.status_message), showAddCustomStatus, true, onAddCustomStatusButtonClick)
             // The input panel animates in and out with showAddCustomStatus. This needs the
             // experimental animation opt-in, which is why callers carry @ExperimentalAnimationApi.
             AnimatedVisibility(showAddCustomStatus) {

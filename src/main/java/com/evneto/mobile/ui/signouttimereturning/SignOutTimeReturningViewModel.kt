@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evneto.mobile.R
-import com.evneto.mobile.data.entities.responses.CustomStatusResponse
 import com.evneto.mobile.data.local.UserAndCompany
 import com.evneto.mobile.data.repository.EvneToAPIRepository
 import com.evneto.mobile.ui.state.AppStateViewModel
@@ -231,7 +230,7 @@ class SignOutTimeReturningViewModel @Inject constructor(
             )
 
             if (customStatusResponse.status == Resource.Status.SUCCESS) {
-                val customStatusData = customStatusResponse.data as CustomStatusResponse?
+                val customStatusData = customStatusResponse.data
                 apiRepository.setEmployeeStatus(
                     customStatusData?.id.toString(),
                     timeNotes,

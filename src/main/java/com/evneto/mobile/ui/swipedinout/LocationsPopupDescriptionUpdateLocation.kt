@@ -5,7 +5,7 @@ package com.evneto.mobile.ui.swipedinout
  */
 class LocationsPopupDescriptionUpdateLocation(private val model: SwipedInOutViewModel) :
     (String, Int) -> Unit {
-    override fun invoke(name: String, pk: Int) {
-        model.onUpdateLocation(name, pk)
+    override fun invoke(pk: String, index: Int) {
+        model.onUpdateLocation(pk, index)
     }
 }

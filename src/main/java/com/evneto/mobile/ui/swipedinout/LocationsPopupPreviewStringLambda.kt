@@ -4,5 +4,5 @@ package com.evneto.mobile.ui.swipedinout
  * Ignores both arguments, so a row click bound to it changes nothing.
  */
 object LocationsPopupPreviewStringLambda : (String, Int) -> Unit {
-    override fun invoke(p1: String, p2: Int) {}
+    override fun invoke(pk: String, index: Int) {}
 }

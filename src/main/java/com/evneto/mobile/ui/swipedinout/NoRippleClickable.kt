@@ -10,7 +10,7 @@ import androidx.compose.ui.composed
  * Clickable without any press indication, so taps show no ripple.
  */
 fun Modifier.noRippleClickable(
-    onUserLogoClick: () -> Unit,
+    onClick: () -> Unit,
 ) = composed {
     // Remembered so the interaction source survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
@@ -18,6 +18,6 @@ fun Modifier.noRippleClickable(
         interactionSource = interactionSource,
         indication = null,
     ) {
-        onUserLogoClick.invoke()
+        onClick.invoke()
     }
 }

@@ -9,9 +9,9 @@ internal class ResourcePairCombiner {
      * Pairs both resources unchanged, in argument order, so they can be consumed together.
      */
     suspend operator fun invoke(
-        resource: Resource<UserAndCompany>,
-        resource1: Resource<List<MovementField>>
+        userAndCompany: Resource<UserAndCompany>,
+        movementFields: Resource<List<MovementField>>
     ): Pair<Resource<UserAndCompany>, Resource<List<MovementField>>> {
-        return resource to resource1
+        return userAndCompany to movementFields
     }
 }

@@ -7,7 +7,7 @@ import com.evneto.mobile.databinding.FragmentSwipeinoutBinding
  * Binds to a view that is already inflated; it does not inflate the layout.
  */
 private object SwipedInOutBinder : (View) -> FragmentSwipeinoutBinding {
-    override fun invoke(p1: View): FragmentSwipeinoutBinding {
-        return FragmentSwipeinoutBinding.bind(p1)
+    override fun invoke(view: View): FragmentSwipeinoutBinding {
+        return FragmentSwipeinoutBinding.bind(view)
     }
 }

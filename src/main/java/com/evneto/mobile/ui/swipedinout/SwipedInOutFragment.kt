@@ -1040,10 +1040,10 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
     }
 
     // paddings of the location row
-    private val horizontalPaddingStartWithIcon = 36.dp
     /**
      * 36dp is the 24dp start icon plus a 12dp gap, so text starts just after the icon.
      */
+    private val horizontalPaddingStartWithIcon = 36.dp
     private val horizontalPaddingStartNoIcon = 4.dp
     private val padding12 = 12.dp
 
@@ -1237,7 +1237,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
         logd("starting worker")
         val inputData =
             Data.Builder()
-                .putInt("worker_request", 5)
+                .putInt("worker_request", Constants.WORKER_REFRESH_GEOFENCES)
 
         val request = OneTimeWorkRequest.Builder(SyncWorker::class.java)
             .addTag("com.evneto.mobile_refreshGeofences")
@@ -1317,7 +1317,7 @@ class SwipedInOutFragment : Hilt_SwipedInOutFragment(R.layout.fragment_swipeinou
     @Composable
     fun SwipedInOutContentPreview() {
         MdcTheme {
-            // Preview renders a signed-out mock user with no list entries and no pager page
+            // Preview renders a signed-out mock user with no list entries and no location row
             // selected (index -1).
             SwipedInOutContent(
                 true,

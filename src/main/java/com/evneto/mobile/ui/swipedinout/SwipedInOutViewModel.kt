@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.amazonaws.mobile.client.UserState
 import com.evneto.mobile.core.Constants
-import com.evneto.mobile.data.entities.responses.LocationVerificationResponse
 import com.evneto.mobile.data.local.MovementField
 import com.evneto.mobile.data.local.UserAndCompany
 import com.evneto.mobile.data.repository.AuthRepository
@@ -108,7 +107,7 @@ class SwipedInOutViewModel @Inject constructor(
 
     val bubbleAnimationVisibleState = mutableStateOf(false)
     fun performBubbleAnimationOnLaunch() = viewModelScope.launch {
-        delay(300)
+        delay(Constants.SWIPED_IN_OUT_ANIMATION_DELAY)
         bubbleAnimationVisibleState.value = true
     }
 
@@ -236,7 +235,7 @@ class SwipedInOutViewModel @Inject constructor(
             val verifyLocationResource = apiRepository.verifyLocation(qrResult)
             when (verifyLocationResource.status) {
                 Resource.Status.SUCCESS -> {
-                    (verifyLocationResource.data as LocationVerificationResponse?)?.let {
+                    verifyLocationResource.data?.let {
                         // Even without a location, the raw value is still emitted downstream after
                         // the stored scan info is cleared.
                         if (it.data.location == null) {
@@ -383,8 +382,8 @@ class SwipedInOutViewModel @Inject constructor(
         if (userAndCompanyData.company.location_verification_enabled && !remoteSelected.value) {
             // A stored QR scan counts as location proof, so the beacon check runs only when there
             // is none.
-            val qrSCanInfo = apiRepository.getQRSCanInfoAsFlow().first()
-            if (qrSCanInfo == null) {
+            val qrScanInfo = apiRepository.getQRSCanInfoAsFlow().first()
+            if (qrScanInfo == null) {
                 val beaconsInVerificationRange = beaconRepository
                     .getBeaconsInVerificationRange(
                         convertProximityRangeIntoValue(

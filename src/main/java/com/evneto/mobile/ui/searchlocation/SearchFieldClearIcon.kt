@@ -16,7 +16,7 @@ import com.evneto.mobile.R
  * Trailing icon of the search field: a clear button that is shown only while the search text
  * is not empty.
  */
-internal class SearchLocationFragmentSearchField3(
+internal class SearchFieldClearIcon(
     private val textValue: MutableState<String>,
     private val onSearchTermChanged: (String) -> Unit,
 ) {
