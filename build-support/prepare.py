@@ -1,12 +1,12 @@
 #!/usr/bin/env python3
 """Android build steps that plain Maven lacks (see README.md, "How it is built").
 
-  prepare.py sources [pending paths]  (generate-sources)
+  prepare.py sources                 (generate-sources)
       unpacks the AARs that maven-dependency-plugin copied to target/aar (classes into
       target/classes, res into target/res with aapt 1's fixes), runs Debian's aapt for the app's R
       and target/resources.ap_, writes one R class a library package from its R.txt with the app's
-      ids, compiles the R classes into target/classes, and copies src/main/java (less the paths
-      not yet built) to target/kapt-src, the kept processor outputs apart to target/kapt-kept.
+      ids, compiles the R classes into target/classes, and copies src/main/java to
+      target/kapt-src, the kept processor outputs apart to target/kapt-kept.
   prepare.py after-kapt               (generate-resources)
       moves the kept processor outputs into target/kapt-src and drops kapt's own versions of them.
 """
@@ -181,7 +181,7 @@ def resources(aar_dirs):
         w.write(digest)
 
 
-def copy_sources(pending):
+def copy_sources():
     """target/kapt-src: what is built now, less the kept processor outputs (they follow kapt)."""
     for d in ('kapt-src', 'kapt-kept', 'kapt-output', os.path.join('generated-sources', 'kapt')):
         shutil.rmtree(os.path.join(TARGET, d), ignore_errors=True)
@@ -193,8 +193,6 @@ def copy_sources(pending):
     for root, _, files in os.walk('src/main/java'):
         for f in files:
             rel = os.path.relpath(os.path.join(root, f), 'src/main/java')
-            if any(rel == p or rel.startswith(p.rstrip('/') + '/') for p in pending):
-                continue
             path = os.path.join(TARGET, 'kapt-kept' if PROCESSOR_OUTPUT.search(rel) else 'kapt-src', rel)
             os.makedirs(os.path.dirname(path), exist_ok=True)
             shutil.copy(os.path.join(root, f), path)
@@ -214,8 +212,7 @@ def after_kapt():
 
 def main():
     if sys.argv[1] == 'sources':
-        pending = ' '.join(sys.argv[2:]).split()
-        copy_sources(pending)
+        copy_sources()
         resources(unpack_aars())
     else:
         after_kapt()
