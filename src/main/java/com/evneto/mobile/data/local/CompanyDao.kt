@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Transaction
 import androidx.room.Update
+import com.evneto.mobile.data.entities.responses.FeaturesResponse
 
 @Dao
 interface CompanyDao {
@@ -29,3 +30,25 @@ interface CompanyDao {
 
     }
 }
+
+/**
+ * The id, name and string pk come from the caller, not the response. Company has no defaults, so a
+ * new column must be mapped here or this will not compile.
+ */
+fun FeaturesResponse.toCompany(companyId: Int, companyName: String, companyPk: String): Company =
+    Company(
+        id = companyId,
+        name = companyName,
+        pk = companyPk,
+        beacons_enabled = beacons.enabled,
+        beacon_uuid = beacons.uuid,
+        beacons_notifications = beacons.notifications,
+        movements_enabled = movements.enabled,
+        movement_approvals_enabled = movements.approvals.enabled,
+        movement_message_required = movements.messageRequired,
+        remote_enabled = remote.enabled,
+        beacon_proximity_notification = beacons.proximity.notification,
+        beacon_proximity_verification = beacons.proximity.verification,
+        movement_roaming_enabled = movements.roaming.enabled,
+        location_verification_enabled = movements.locationVerification.enabled
+    )

@@ -7,6 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
+import com.evneto.mobile.data.entities.responses.RemoteMovementField
 
 @Dao
 interface MovementFieldsDao {
@@ -37,4 +38,23 @@ interface MovementFieldsDao {
      */
     @Query("SELECT * FROM movementfield WHERE required = 1 ORDER BY order_field")
     fun getRequiredMovementFields(): Flow<List<MovementField>>
+}
+
+/**
+ * Flattens settings.reviewValues into one string, e.g. ["a", "b"] becomes "a,b"; null settings or
+ * null reviewValues give null.
+ */
+fun RemoteMovementField.toMovementField(): MovementField {
+    return MovementField(
+        pk = pk,
+        fieldType = fieldType,
+        label = label,
+        required = required,
+        enabled = enabled,
+        order = order,
+        settings = settings?.reviewValues?.joinToString(",") { it },
+        value = value,
+        createdAt = createdAt,
+        updatedAt = updatedAt
+    )
 }

@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
+import com.evneto.mobile.data.entities.responses.UserInfo
 
 @Dao
 interface UserDao {
@@ -47,4 +48,28 @@ interface UserDao {
   @Query("SELECT * FROM User")
   fun getUserAndCompanyAsFlow(): Flow<UserAndCompany?>
 
+}
+
+/**
+ * Arguments are positional and must follow User's constructor order. Phone, notes, status and
+ * settings fall back to null, and remote to "0".
+ */
+fun UserInfo.toUser(): User {
+  return User(
+    id,
+    pk,
+    authUserId,
+    firstName,
+    lastName,
+    email,
+    photoKey,
+
+    locationId,
+    locationName,
+    locationPk,
+
+    companyId,
+
+    roles,
+    timezone)
 }
